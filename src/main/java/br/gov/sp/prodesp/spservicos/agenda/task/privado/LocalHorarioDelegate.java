@@ -1,0 +1,11 @@
+package br.gov.sp.prodesp.spservicos.agenda.task.privado;
+
+import br.gov.sp.prodesp.spservicos.agenda.model.privado.Retorno;
+
+/**
+ * Implemented by the activity that starts LocalHorarioTask.
+ */
+public interface LocalHorarioDelegate {
+    void onTaskCompleteLocalHorario(Retorno retorno);
+
+}

@@ -1,0 +1,44 @@
+package br.gov.sp.prodesp.spservicos.guia.task;
+
+import android.app.ProgressDialog;
+
+import br.gov.sp.prodesp.spservicos.app.AbstractLifecycleStateActivity;
+import br.gov.sp.prodesp.spservicos.guia.model.Ramo;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+
+/**
+ * Lists the Ramo entries for the integer id in params[0]. The second constructor accepts a
+ * progress dialog supplied by the caller.
+ */
+public class RamoTask extends JsonGetAsyncTask<Integer, ArrayList<Ramo>> {
+
+	public RamoTask(final AbstractLifecycleStateActivity activity) {
+		super(activity);
+	}
+	
+	public RamoTask(final AbstractLifecycleStateActivity activity, final ProgressDialog progress) {
+		super(activity, progress);
+	}
+	
+	@Override
+	protected ArrayList<Ramo> onErrorReturn() {
+		return new ArrayList<Ramo>();
+	}
+	
+	private final String server_url = "https://ws.guia.poupatempo.sp.gov.br/Service1.svc/web/ListarRamos/%s";
+
+	@Override
+	protected String getFormatedURL(final Integer... params) {
+		// Only params[0] is used, and it must be present.
+		return String.format(server_url, params[0]);
+	}
+
+	@Override
+	protected Type getElementType() {
+		return new TypeToken<ArrayList<Ramo>>() { }.getType();
+	}
+}
