@@ -25,21 +25,34 @@ public static final String PRODESP_PACKAGE_ACHADOSPERDIDOS = "prodesp.achadosper
 	 */
 	public static final int CONNECT_TIMEOUT = 15000;
 	public static final int READ_TIMEOUT = 10000;
-	public static final String URL = "https://backend.example";
+
+	/**
+	 * Com a propriedade do sistema "servidor" (ex.: http://127.0.0.1:8089), cada URL de serviço vai
+	 * para esse endereço com o seu próprio caminho; sem ela, a URL fica como está.
+	 */
+	public static String noServidor(String url) {
+		String servidor = System.getProperty("servidor");
+		if (servidor == null || servidor.isEmpty()) {
+			return url;
+		}
+		return url.replaceFirst("^[a-z]+://[^/]+", servidor);
+	}
+
+	public static final String URL = noServidor("https://backend.example");
 	
-	public static final String URL_UPDATE_APP_FINAL = "https://backend.example/pusher.api/api/mobile/push/appfinal";
-	public static final String URL_PUSH_NOTIFICATIONS = "https://backend.example/pusher.api/api/mobile/push/";
+	public static final String URL_UPDATE_APP_FINAL = noServidor("https://backend.example/pusher.api/api/mobile/push/appfinal");
+	public static final String URL_PUSH_NOTIFICATIONS = noServidor("https://backend.example/pusher.api/api/mobile/push/");
 	
 	// Constantes do servido de versão
-	public static final String URL_BUSCAR_PACOTE = "https://backend.example/pptlj-m.api/api/governosp/parametro/0/%s";
+	public static final String URL_BUSCAR_PACOTE = noServidor("https://backend.example/pptlj-m.api/api/governosp/parametro/0/%s");
 
 	/**
 	 * Same path as URL_BUSCAR_PACOTE with no trailing segment.
 	 */
-	public static final String URL_VERSAO_PACOTE = "https://backend.example/pptlj-m.api/api/governosp/parametro/0";
+	public static final String URL_VERSAO_PACOTE = noServidor("https://backend.example/pptlj-m.api/api/governosp/parametro/0");
 
 	// Constantes da Autenticação
-	private static final String URL_AUTH = "https://login.example";
+	private static final String URL_AUTH = noServidor("https://login.example");
 	/**
 	 * The token, userinfo and JWKS endpoints are all built from URL_AUTH, so changing the host
 	 * moves all three together.
@@ -48,14 +61,14 @@ public static final String PRODESP_PACKAGE_ACHADOSPERDIDOS = "prodesp.achadosper
 	public static final String URL_AUTH_USER_INFO = URL_AUTH + "/connect/userinfo";
 	public static final String URL_AUTH_JWKS = URL_AUTH + "/.well-known/jwks";
 	
-	public static final String URL_AUTH_CADASTRO = "https://portal.example/wps/portal/portal/seguranca/cadastre2";
+	public static final String URL_AUTH_CADASTRO = noServidor("https://portal.example/wps/portal/portal/seguranca/cadastre2");
 	
-	public static final String URL_AUTH_CONFIRMA_SENHA = "https://portal.example/wps/PA_cidadao.web.sguweb/confirmarCad";
+	public static final String URL_AUTH_CONFIRMA_SENHA = noServidor("https://portal.example/wps/PA_cidadao.web.sguweb/confirmarCad");
 	
-	public static final String URL_AUTH_ESQUECI_MINHA_SENHA = "https://portal.example/wps/portal/portal/seguranca/esqueciMinhaSenha";
+	public static final String URL_AUTH_ESQUECI_MINHA_SENHA = noServidor("https://portal.example/wps/portal/portal/seguranca/esqueciMinhaSenha");
 	
 	// Constantes EventosSAAPI
-	private static final String URL_SA_EVENTO = "https://events-api.example/sa.evento.api/api/v1";
+	private static final String URL_SA_EVENTO = noServidor("https://events-api.example/sa.evento.api/api/v1");
 	/**
 	 * Event endpoints share the URL_SA_EVENTO base, which includes the API version v1.
 	 */
@@ -63,7 +76,7 @@ public static final String PRODESP_PACKAGE_ACHADOSPERDIDOS = "prodesp.achadosper
 	public static final String URL_EVENTO_HISTORICO = URL_SA_EVENTO + "/pesquisa/historico_posto_agendamento";
 	
 	// Constantes do serviço de CEP
-	public static final String URL_CEP = "https://postal.example/cep.api/api/cep/2.0/latlong/";
+	public static final String URL_CEP = noServidor("https://postal.example/cep.api/api/cep/2.0/latlong/");
 	
 	// Http Basic Auth
 	public static final String BASIC_AUTH_CEP_USER = "YOUR_CEP_USER";
@@ -93,7 +106,7 @@ public static final String PRODESP_PACKAGE_ACHADOSPERDIDOS = "prodesp.achadosper
 	public static final String FACEBOOK_URL_PAGE = "https://www.facebook.com/ExamplePage";
 	public static final String FALE_CONOSCO = "Ouvidoria";
 	// Web HTTP ou HTTPS
-	public static final String SERVIDOR = "https://backend.example/pptlj-m.api/api/governosp/";
+	public static final String SERVIDOR = noServidor("https://backend.example/pptlj-m.api/api/governosp/");
 
 	public static final String URL_PORTAL_PPT = "https://portal.example/";
 
@@ -111,7 +124,7 @@ public static final String PRODESP_PACKAGE_ACHADOSPERDIDOS = "prodesp.achadosper
 	public static final String APPS_INSTALADAS = "APPS_INSTALADAS";
 
 	// CONSTANTES GUIA
-	public static final String REST_URL_GUIA = "https://directory.example/Service1.svc/web";
+	public static final String REST_URL_GUIA = noServidor("https://directory.example/Service1.svc/web");
 
 	public static final String LABEL_RG_PRIMEIRA_VIA = "Primeira via";
 	public static final String LABEL_RG_SEGUNDA_VIA = "Segunda via";
@@ -165,7 +178,7 @@ public static final String PRODESP_PACKAGE_ACHADOSPERDIDOS = "prodesp.achadosper
 	//Serviço Veículos
 	public static final String LOGIN_AGENDA_MOBILE = "YOUR_AGENDA_USER";
 	public static final String PASS_AGENDA_MOBILE = "YOUR_AGENDA_PASSWORD";
-	public static final String URL_AGENDA_MOBILE = "https://scheduling.example/eagenda.api";
+	public static final String URL_AGENDA_MOBILE = noServidor("https://scheduling.example/eagenda.api");
 
 	/**
 	 * Guia service ids grouped under RG; 16 also equals ID_AGENDA_RG.
