@@ -18,7 +18,8 @@ desempacotar() { # $1: folder of AARs, $2: where their classes go
             mkdir -p "$dir"
             unzip -q -o "$aar" -d "$dir"
             for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-                [ -e "$jar" ] && unzip -q -o "$jar" -x 'META-INF/*' -d "$2"
+                # exit 11: the jar has no META-INF to leave out
+                [ -e "$jar" ] && { unzip -q -o "$jar" -x 'META-INF/*' -d "$2" || [ $? -eq 11 ]; }
             done
         fi
         p=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)

@@ -1,11 +1,35 @@
 package servidor;
 
-/** Routes of the local server for the package and parameters (pptlj-m.api). */
-final class Pacote {
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+/**
+ * Routes of the local server for the package and parameters (pptlj-m.api): the current parameters and
+ * the package of each version it holds, from data/pacote_versoes.json.
+ */
+public final class Pacote {
+
+    /** While true the package service is down and answers 503 to every call. */
+    public static volatile boolean foraDoAr;
 
     private Pacote() {
     }
 
     static void registrar(ServidorLocal servidor) {
+        servidor.rota("GET", ".*/governosp/parametro/0", req -> foraDoAr ? ServidorLocal.Resposta.texto(503, "Serviço indisponível")
+                : ServidorLocal.Resposta.json(200, versoes().get("parametro")));
+        servidor.rota("GET", ".*/governosp/parametro/0/([^/]+)", req -> {
+            if (foraDoAr) {
+                return ServidorLocal.Resposta.texto(503, "Serviço indisponível");
+            }
+            JsonElement pacote = versoes().getAsJsonObject("pacotes").get(req.parte(1));
+            return pacote == null ? ServidorLocal.Resposta.texto(404, "Versão não encontrada")
+                    : ServidorLocal.Resposta.json(200, pacote);
+        });
+    }
+
+    private static JsonObject versoes() {
+        return JsonParser.parseString(ServidorLocal.dados("pacote_versoes.json")).getAsJsonObject();
     }
 }

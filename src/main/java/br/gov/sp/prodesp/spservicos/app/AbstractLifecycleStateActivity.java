@@ -1,11 +1,11 @@
 package br.gov.sp.prodesp.spservicos.app;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 
 /**
  * Activity base that remembers whether onDestroy has run.
  */
-public class AbstractLifecycleStateActivity extends Activity implements ActivityI {
+public class AbstractLifecycleStateActivity extends FragmentActivity implements ActivityI {
 
 	private boolean destroyed = false;
 	

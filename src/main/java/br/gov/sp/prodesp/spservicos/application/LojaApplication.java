@@ -115,6 +115,11 @@ public class LojaApplication extends Application {
 
     //FIM DA BASE LOCAL
 
+    /** Guarda o id de registro do aparelho no push, como o recebedor de mensagens. */
+    public void lidaComRespostaDoRegistroNoServidor(String idDevice) {
+        preferences.edit().putString("REGISTRATION_ID_SPSERVICOS", idDevice).commit();
+    }
+
 
     @Override
     protected void attachBaseContext(Context base) {

@@ -19,11 +19,12 @@ import android.widget.TextView;
 import br.gov.sp.prodesp.spservicos.R;
 import br.gov.sp.prodesp.spservicos.achadosperdidos.task.AchadosePerdidosDelegate;
 import br.gov.sp.prodesp.spservicos.achadosperdidos.task.AchadosePerdidosTask;
-import br.gov.sp.prodesp.spservicos.achadosperdidos.util.CustomLinkMovementMethod;
+import br.gov.sp.prodesp.spservicos.achadosperdidos.util.Constantes;
 import br.gov.sp.prodesp.spservicos.achadosperdidos.util.TipoActivityEnum;
 import br.gov.sp.prodesp.spservicos.achadosperdidos.util.TipoWebServiceEnum;
 import br.gov.sp.prodesp.spservicos.app.AbstractLifecycleStateActivity;
 import br.gov.sp.prodesp.spservicos.app.activity.HomeActivity;
+import br.gov.sp.prodesp.spservicos.app.util.CustomLinkMovementMethod;
 import br.gov.sp.prodesp.spservicos.app.util.Util;
 import br.gov.sp.prodesp.spservicos.util.DismissDialogOnClickListener;
 
@@ -99,7 +100,7 @@ public class HomeAchadosPerdidosActivity extends AbstractLifecycleStateActivity 
         AchadosePerdidosTask perdidosTask = new AchadosePerdidosTask(HomeAchadosPerdidosActivity.this);
         // The second argument tells the shared task which delegate callback to deliver the result
         // to.
-        perdidosTask.execute("https://intranet.poupatempo.sp.gov.br/cidadao.web.achadosWS/resources/AchadosWS/buscarTiposDocumentos",TipoWebServiceEnum.TIPO_DOCUMENTOS.getValor());
+        perdidosTask.execute(Constantes.URL_ACHADOS_WS + "/buscarTiposDocumentos",TipoWebServiceEnum.TIPO_DOCUMENTOS.getValor());
     }
 
     /**
@@ -213,7 +214,7 @@ public class HomeAchadosPerdidosActivity extends AbstractLifecycleStateActivity 
             return;
         }
 
-        String URL_ESPECIFICA="https://intranet.poupatempo.sp.gov.br/cidadao.web.achadosWS/resources/AchadosWS/consultaAchados/";
+        String URL_ESPECIFICA=Constantes.URL_ACHADOS_WS + "/consultaAchados/";
 
         boolean numDocTemTexto = false;
         boolean nomeTemTexto = false;
@@ -311,7 +312,7 @@ public class HomeAchadosPerdidosActivity extends AbstractLifecycleStateActivity 
      * do Guia Poupa Tempo
      */
     public void guiaPoupaTempo(){
-        String GUIA_URL = "https://ws.guia.poupatempo.sp.gov.br/Service1.svc/web/ListarPostosPoupaTempo";
+        String GUIA_URL = br.gov.sp.prodesp.spservicos.app.util.Constantes.REST_URL_GUIA + "/ListarPostosPoupaTempo";
 
         //Guia PoupaTempo
         AchadosePerdidosTask taskBuscaGuia = new AchadosePerdidosTask(HomeAchadosPerdidosActivity.this);

@@ -14,6 +14,7 @@ import br.gov.sp.prodesp.spservicos.achadosperdidos.task.GuiaPoupaTempoTask;
 import br.gov.sp.prodesp.spservicos.achadosperdidos.util.TipoActivityEnum;
 import br.gov.sp.prodesp.spservicos.achadosperdidos.util.TipoWebServiceEnum;
 import br.gov.sp.prodesp.spservicos.app.AbstractLifecycleStateActivity;
+import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 
 import com.google.gson.Gson;
 
@@ -96,7 +97,7 @@ public class ResultadoFinal extends AbstractLifecycleStateActivity {
      */
     public void guiaPoupaTempo(String idPosto){
         // A missing id becomes the literal text "null" at the end of the URL.
-        String GUIA_URL = "https://ws.guia.poupatempo.sp.gov.br/Service1.svc/web/PesquisarInformacoesPosto/"+idPosto;
+        String GUIA_URL = Constantes.REST_URL_GUIA + "/PesquisarInformacoesPosto/"+idPosto;
 
         //Guia PoupaTempo
         GuiaPoupaTempoTask taskBuscaGuia = new GuiaPoupaTempoTask(ResultadoFinal.this);

@@ -15,6 +15,7 @@ import br.gov.sp.prodesp.spservicos.achadosperdidos.task.GuiaPoupaTempoMultiplos
 import br.gov.sp.prodesp.spservicos.achadosperdidos.util.TipoActivityEnum;
 import br.gov.sp.prodesp.spservicos.achadosperdidos.util.TipoWebServiceEnum;
 import br.gov.sp.prodesp.spservicos.app.AbstractLifecycleStateActivity;
+import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 
 import com.google.gson.Gson;
 
@@ -95,7 +96,7 @@ public class ResultadoMultiplos extends AbstractLifecycleStateActivity {
      * do Guia Poupa Tempo
      */
     public void guiaPoupaTempo(){
-        String GUIA_URL = "https://ws.guia.poupatempo.sp.gov.br/Service1.svc/web/ListarPostosPoupaTempo";
+        String GUIA_URL = Constantes.REST_URL_GUIA + "/ListarPostosPoupaTempo";
 
         //Guia PoupaTempo
         GuiaPoupaTempoMultiplosTask taskBuscaGuia = new GuiaPoupaTempoMultiplosTask(ResultadoMultiplos.this);

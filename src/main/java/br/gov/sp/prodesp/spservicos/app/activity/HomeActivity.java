@@ -44,6 +44,7 @@ import br.gov.sp.prodesp.spservicos.app.task.UpdateAppFinalTask;
 import br.gov.sp.prodesp.spservicos.app.tutorial.TutorialActivity;
 import br.gov.sp.prodesp.spservicos.app.util.LojaGovernoHelper;
 import br.gov.sp.prodesp.spservicos.app.util.PersistenceUtil;
+import br.gov.sp.prodesp.spservicos.app.util.SituacaoEnum;
 import br.gov.sp.prodesp.spservicos.app.util.Util;
 import br.gov.sp.prodesp.spservicos.application.LojaApplication;
 import br.gov.sp.prodesp.spservicos.login.dao.CidadaoDAO;
@@ -207,7 +208,7 @@ public class HomeActivity extends AbstractLifecycleStateActivity implements
 		listApps.addAll(list);
 
 		for (AppEntity appEntity : listApps) {
-			final String situacao = Util.verificarSituacaoVersao(
+			final SituacaoEnum situacao = Util.verificarSituacaoVersao(
 					getPackageManager(), appEntity.getUrlAndroid(),
 					appEntity.getVersaoAndroid());
 

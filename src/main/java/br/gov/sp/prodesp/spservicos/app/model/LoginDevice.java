@@ -9,7 +9,7 @@ import java.io.Serializable;
  * This is the body for device registration and logout. The Java field cpf is written as JSON key
  * "chave", so renaming the field does not change the wire format.
  */
-public class LoginDevice implements Serializable {
+public class LoginDevice extends AbstractModel implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 import br.gov.sp.prodesp.spservicos.R;
 import br.gov.sp.prodesp.spservicos.app.model.RegisterDevice;
 import br.gov.sp.prodesp.spservicos.app.model.Retorno;
@@ -62,7 +63,7 @@ public class AtualizarChaveGcmParaFcmTask extends AsyncTask<Object, Object, Regi
                 Log.d("debug", "JSON Enviado-RegisterDevice (GCM para FCM): " + json);
 
                 //Endpoint base para utilização cliente
-                String registerURL = "https://pusher.example/api/mobile/push/atualizardevicefcm";
+                String registerURL = Constantes.URL_PUSH_NOTIFICATIONS + "atualizardevicefcm";
                 String usuario = "YOUR_USERNAME";
                 String senha = "YOUR_PASSWORD";
 

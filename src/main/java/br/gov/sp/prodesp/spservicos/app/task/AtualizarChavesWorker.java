@@ -13,6 +13,7 @@ import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 import br.gov.sp.prodesp.spservicos.app.model.Device;
 import br.gov.sp.prodesp.spservicos.app.model.LoginDevice;
 import br.gov.sp.prodesp.spservicos.app.model.Retorno;
@@ -62,7 +63,7 @@ public class AtualizarChavesWorker extends Worker {
             LojaGovernoHelper helper = new LojaGovernoHelper();
             // The call succeeds only on HTTP 201. Any other status falls through to a new device
             // registration.
-            Retorno retorno = helper.request("https://mobile.sp.gov.br/prodesppusher.api/api/mobile/push/logoutdevice/atualizarchave", "POST", "spservicos", "<senha-api>", body);
+            Retorno retorno = helper.request(Constantes.URL_PUSH_NOTIFICATIONS + "logoutdevice/atualizarchave", "POST", "spservicos", "<senha-api>", body);
 
             if (retorno.getStatusCode() == HttpsURLConnection.HTTP_CREATED) {
                 return Result.success();

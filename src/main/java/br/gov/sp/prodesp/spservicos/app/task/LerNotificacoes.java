@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 import br.gov.sp.prodesp.spservicos.app.AbstractLifecycleStateActivity;
 import br.gov.sp.prodesp.spservicos.app.model.LerNotificacao;
 import br.gov.sp.prodesp.spservicos.app.model.Notificacao;
@@ -24,7 +25,7 @@ import org.apache.http.auth.AuthScope;
 import org.apache.http.auth.UsernamePasswordCredentials;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicHttpResponse;
+import org.apache.http.HttpResponse;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -122,7 +123,7 @@ public class LerNotificacoes extends AsyncTask<Object, Object, List<Notificacao>
                         new AuthScope(AuthScope.ANY_HOST, AuthScope.ANY_PORT),
                         creds);
 
-                BasicHttpResponse response = (BasicHttpResponse) httpClient
+                HttpResponse response = httpClient
                         .execute(httpPost);
                 StatusLine status = response.getStatusLine();
                 int code = status.getStatusCode();
@@ -182,7 +183,7 @@ public class LerNotificacoes extends AsyncTask<Object, Object, List<Notificacao>
 
     // Monta a URL: .../read/{plataforma}/{app}/{token}
     private String getURLFormatada(LerNotificacao entity) {
-        String url = "https://mobile.sp.gov.br/prodesppusher.api/api/mobile/push/notification/read/"
+        String url = Constantes.URL_PUSH_NOTIFICATIONS + "notification/read/"
                 + entity.getPlataforma() + "/" + entity.getApp() + "/"
                 + entity.getDevices()[0].getDeviceId();
 

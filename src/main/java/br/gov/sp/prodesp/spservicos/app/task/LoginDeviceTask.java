@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 import br.gov.sp.prodesp.spservicos.app.AbstractLifecycleStateActivity;
 import br.gov.sp.prodesp.spservicos.app.model.LoginDevice;
 import br.gov.sp.prodesp.spservicos.app.model.Retorno;
@@ -59,7 +60,7 @@ public class LoginDeviceTask extends AsyncTask<Object, Object, LoginDevice> {
         if (verificarConexao()) {
             try {
                 //Endpoint base para utilização cliente
-                String registerURL = "https://pusher.example/api/mobile/push/registerdevice";
+                String registerURL = Constantes.URL_PUSH_NOTIFICATIONS + "registerdevice";
                 String usuario = "YOUR_USERNAME";
                 String senha = "YOUR_PASSWORD";
 

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 import br.gov.sp.prodesp.spservicos.app.model.Retorno;
 import br.gov.sp.prodesp.spservicos.app.util.LojaGovernoHelper;
 
@@ -31,7 +32,7 @@ public class LoginDeviceWorker extends Worker {
         try {
 
             LojaGovernoHelper helper = new LojaGovernoHelper();
-            Retorno retorno = helper.request("https://mobile.sp.gov.br/prodesppusher.api/api/mobile/push/registerdevice", "POST", "spservicos", "<senha-api>", loginDeviceBody);
+            Retorno retorno = helper.request(Constantes.URL_PUSH_NOTIFICATIONS + "registerdevice", "POST", "spservicos", "<senha-api>", loginDeviceBody);
 
             // Only HTTP 202 counts as success. Any other status or error is retried by
             // WorkManager.

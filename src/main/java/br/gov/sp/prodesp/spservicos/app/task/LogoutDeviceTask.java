@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 import br.gov.sp.prodesp.spservicos.app.AbstractLifecycleStateActivity;
 import br.gov.sp.prodesp.spservicos.app.model.LoginDevice;
 import br.gov.sp.prodesp.spservicos.app.model.Retorno;
@@ -67,7 +68,7 @@ public class LogoutDeviceTask extends AsyncTask<Object, Object, Retorno> {
                 String json = gson.toJson(entity);
 
                 Log.d("debug", "JSON Enviado : " + json);
-                String url = "https://mobile.sp.gov.br/prodesppusher.api/api/mobile/push/logoutdevice";
+                String url = Constantes.URL_PUSH_NOTIFICATIONS + "logoutdevice";
                 String method = "POST";
                 String userApi = "spservicos";
                 String senhaApi = "<senha-api>";

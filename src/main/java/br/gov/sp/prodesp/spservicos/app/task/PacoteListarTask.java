@@ -3,6 +3,7 @@ package br.gov.sp.prodesp.spservicos.app.task;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
+import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 import br.gov.sp.prodesp.spservicos.app.activity.HomeActivity;
 import br.gov.sp.prodesp.spservicos.app.converter.PacoteConverter;
 import br.gov.sp.prodesp.spservicos.app.model.PacoteEntity;
@@ -13,7 +14,7 @@ public class PacoteListarTask extends AsyncTask<Void, Void, PacoteEntity> {
     /**
      * The %s is replaced with versaoPacote. For example, 5 gives .../parametro/0/5.
      */
-    private final String server_url = "https://mobile.sp.gov.br/pptlj-m.api/api/governosp/parametro/0/%s";
+    private final String server_url = Constantes.URL_BUSCAR_PACOTE;
 
     private HomeActivity activity;
 

@@ -3,6 +3,7 @@ package br.gov.sp.prodesp.spservicos.app.task;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
+import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 import br.gov.sp.prodesp.spservicos.app.activity.HomeActivity;
 import br.gov.sp.prodesp.spservicos.app.converter.ParametroConverter;
 import br.gov.sp.prodesp.spservicos.app.model.ParametroEntity;
@@ -24,7 +25,7 @@ public class PacoteVerificarTask extends AsyncTask<Void, Void, ParametroEntity> 
 	@Override
 	protected ParametroEntity doInBackground(Void... params) {
 	    
-		String url = "https://mobile.sp.gov.br/pptlj-m.api/api/governosp/parametro/0";
+		String url = Constantes.URL_VERSAO_PACOTE;
 		String jsonStr = new WebClient(url).get();
 		
 		return new ParametroConverter().get(jsonStr);

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 import br.gov.sp.prodesp.spservicos.app.AbstractLifecycleStateActivity;
 import br.gov.sp.prodesp.spservicos.app.model.RegisterDevice;
 import br.gov.sp.prodesp.spservicos.app.util.LojaGovernoHelper;
@@ -19,7 +20,7 @@ import org.apache.http.auth.UsernamePasswordCredentials;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicHttpResponse;
+import org.apache.http.HttpResponse;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 
@@ -69,7 +70,7 @@ public class RegisterDeviceTask extends AsyncTask<Object, Object, RegisterDevice
 
                 DefaultHttpClient httpClient = new DefaultHttpClient(httpParams);
                 //Endpoint base para utilização cliente
-                HttpPost httpPost = new HttpPost("https://pusher.example/api/mobile/push/registerdevice");
+                HttpPost httpPost = new HttpPost(Constantes.URL_PUSH_NOTIFICATIONS + "registerdevice");
                 httpPost.setHeader("Accept", "application/json");
                 httpPost.setHeader("Content-Type", "application/json");
 
@@ -87,7 +88,7 @@ public class RegisterDeviceTask extends AsyncTask<Object, Object, RegisterDevice
                 param.setContentType("text/json");
                 httpPost.setEntity(param);
 
-                BasicHttpResponse httpResponse = (BasicHttpResponse) httpClient.execute(httpPost);
+                HttpResponse httpResponse = httpClient.execute(httpPost);
 
 
                 if (httpResponse.getStatusLine().getStatusCode() == 201) {

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 import br.gov.sp.prodesp.spservicos.app.AbstractLifecycleStateActivity;
 import br.gov.sp.prodesp.spservicos.app.model.AppFinal;
 import br.gov.sp.prodesp.spservicos.app.util.LojaGovernoHelper;
@@ -21,7 +22,7 @@ import org.apache.http.auth.UsernamePasswordCredentials;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicHttpResponse;
+import org.apache.http.HttpResponse;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -79,7 +80,7 @@ public class UpdateAppFinalTask extends AsyncTask<Object, Object, AppFinal> {
 			HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);			
 			DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
-			HttpPost postRequest = new HttpPost("https://mobile.sp.gov.br/prodesppusher.api/api/mobile/push/appfinal");
+			HttpPost postRequest = new HttpPost(Constantes.URL_UPDATE_APP_FINAL);
 			postRequest.setHeader("Accept", "application/json");
 			postRequest.setHeader("Content-Type", "application/json");
 			postRequest.setHeader("User-Agent", "Android");
@@ -92,7 +93,7 @@ public class UpdateAppFinalTask extends AsyncTask<Object, Object, AppFinal> {
 			se.setContentType("text/json");
 			postRequest.setEntity(se);
 			
-			BasicHttpResponse response = (BasicHttpResponse) httpClient.execute(postRequest);
+			HttpResponse response = httpClient.execute(postRequest);
 			
 			final StatusLine statusLine = response.getStatusLine();
 			

@@ -192,9 +192,9 @@ public class ArvoreGuiaActivity extends AbstractLifecycleStateActivity implement
                     int val = lhs.getNomeServico().compareTo(rhs.getNomeServico());
 
                     if (lhs.getMaisSolicitado().equals("S")
-                            && !rhs.getMaisSolicitado().equals("N")) {
+                            && !rhs.getMaisSolicitado().equals("S")) {
                         val = -1;
-                    } else if (!lhs.getMaisSolicitado().equals("N")
+                    } else if (!lhs.getMaisSolicitado().equals("S")
                             && rhs.getMaisSolicitado().equals("S")) {
                         val = 1;
                     }

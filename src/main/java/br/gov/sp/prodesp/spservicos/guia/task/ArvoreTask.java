@@ -1,5 +1,6 @@
 package br.gov.sp.prodesp.spservicos.guia.task;
 
+import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 import br.gov.sp.prodesp.spservicos.app.AbstractLifecycleStateActivity;
 import br.gov.sp.prodesp.spservicos.guia.model.Arvore;
 
@@ -17,12 +18,12 @@ public class ArvoreTask extends JsonGetAsyncTask<String, ArrayList<Arvore>> {
      * Used when the single parameter is empty; the URL has no placeholder, so nothing is
      * substituted.
      */
-    private final String server_url = "https://ws.guia.poupatempo.sp.gov.br/Service1.svc/web/ListarArvores";
+    private final String server_url = Constantes.REST_URL_GUIA + "/ListarArvores";
 
     /**
      * The %s takes the subject code passed as the first parameter.
      */
-    private final String server_url_assunto = "https://ws.guia.poupatempo.sp.gov.br/Service1.svc/web/ListarArvoresAssunto/%s";
+    private final String server_url_assunto = Constantes.REST_URL_GUIA + "/ListarArvoresAssunto/%s";
 
     public ArvoreTask(AbstractLifecycleStateActivity ctx) {
         super(ctx);

@@ -1,5 +1,6 @@
 package br.gov.sp.prodesp.spservicos.guia.task;
 
+import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 import br.gov.sp.prodesp.spservicos.app.AbstractLifecycleStateActivity;
 import br.gov.sp.prodesp.spservicos.guia.model.Comunicado;
 
@@ -16,7 +17,7 @@ public class ComunicadoPostoTask extends JsonGetAsyncTask<String, ArrayList<Comu
     /**
      * The %s takes the first parameter, which identifies the posto.
      */
-    private final String server_url = "https://ws.guia.poupatempo.sp.gov.br/Service1.svc/web/ListarComunicadosPosto/%s";
+    private final String server_url = Constantes.REST_URL_GUIA + "/ListarComunicadosPosto/%s";
 
     public ComunicadoPostoTask(AbstractLifecycleStateActivity ctx) {
         super(ctx);

@@ -1,5 +1,6 @@
 package br.gov.sp.prodesp.spservicos.guia.task;
 
+import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 import br.gov.sp.prodesp.spservicos.app.AbstractLifecycleStateActivity;
 import br.gov.sp.prodesp.spservicos.guia.model.Comunicado;
 
@@ -16,7 +17,7 @@ public class ComunicadoRamoTask extends JsonGetAsyncTask<String, ArrayList<Comun
     /**
      * The %s takes the first parameter, which identifies the ramo.
      */
-    private final String server_url = "https://ws.guia.poupatempo.sp.gov.br/Service1.svc/web/ListarComunicadosRamo/%s";
+    private final String server_url = Constantes.REST_URL_GUIA + "/ListarComunicadosRamo/%s";
 
     public ComunicadoRamoTask(AbstractLifecycleStateActivity ctx) {
         super(ctx);

@@ -3,6 +3,7 @@ package br.gov.sp.prodesp.spservicos.guia.task;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
+import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 import br.gov.sp.prodesp.spservicos.agenda.activity.privado.DocumentoAgendaActivity;
 import br.gov.sp.prodesp.spservicos.app.AbstractLifecycleStateActivity;
 import br.gov.sp.prodesp.spservicos.app.util.TaskStatusEnum;
@@ -35,7 +36,7 @@ public class FichaServicoAgendaTask extends AsyncTask<Integer, Void, FichaServic
      * The %s takes the Integer protocol as its decimal text, so 123 gives
      * .../PesquisarFichaServicoProtocAgendamento/123.
      */
-    private final String server_url = "https://ws.guia.poupatempo.sp.gov.br/Service1.svc/web/PesquisarFichaServicoProtocAgendamento/%s";
+    private final String server_url = Constantes.REST_URL_GUIA + "/PesquisarFichaServicoProtocAgendamento/%s";
     private DocumentoAgendaActivity activity;
     private TaskStatusEnum endBackgroundStatus;
     protected ProgressDialog progress;

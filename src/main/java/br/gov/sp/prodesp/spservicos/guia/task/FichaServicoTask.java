@@ -3,6 +3,7 @@ package br.gov.sp.prodesp.spservicos.guia.task;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
+import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 import br.gov.sp.prodesp.spservicos.agenda.activity.privado.DocumentoAgendaActivity;
 import br.gov.sp.prodesp.spservicos.app.AbstractLifecycleStateActivity;
 import br.gov.sp.prodesp.spservicos.app.util.TaskStatusEnum;
@@ -35,7 +36,7 @@ public class FichaServicoTask extends AsyncTask<Integer, Void, FichaServico> {
     /**
      * The %s takes the Integer service id as its decimal text.
      */
-    private final String server_url = "https://ws.guia.poupatempo.sp.gov.br/Service1.svc/web/PesquisarFichaServico/%s";
+    private final String server_url = Constantes.REST_URL_GUIA + "/PesquisarFichaServico/%s";
     private AbstractLifecycleStateActivity activity;
     private TaskStatusEnum endBackgroundStatus;
     private ProgressDialog progress;

@@ -1,5 +1,6 @@
 package br.gov.sp.prodesp.spservicos.guia.task;
 
+import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 import br.gov.sp.prodesp.spservicos.app.AbstractLifecycleStateActivity;
 import br.gov.sp.prodesp.spservicos.guia.model.OcorrenciaComunicado;
 
@@ -15,7 +16,7 @@ public class OcorrenciaComunicadoTask extends JsonGetAsyncTask<String, Ocorrenci
     /**
      * The two %s placeholders take params[0] and params[1] in that order.
      */
-    private final String server_url = "https://ws.guia.poupatempo.sp.gov.br/Service1.svc/web/ListarOcorrenciasComunicados/%s/%s";
+    private final String server_url = Constantes.REST_URL_GUIA + "/ListarOcorrenciasComunicados/%s/%s";
 
     public OcorrenciaComunicadoTask(AbstractLifecycleStateActivity ctx) {
         super(ctx);

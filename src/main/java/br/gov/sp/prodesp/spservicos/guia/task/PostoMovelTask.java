@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 import br.gov.sp.prodesp.spservicos.app.AbstractLifecycleStateActivity;
 import br.gov.sp.prodesp.spservicos.app.util.TaskStatusEnum;
 import br.gov.sp.prodesp.spservicos.app.util.Util;
@@ -38,7 +39,7 @@ public class PostoMovelTask extends AsyncTask<Integer, Void, PostoMovel> {
 	/**
 	 * The two placeholders take params[0] and params[1] in that order.
 	 */
-	private final String server_url = "https://ws.guia.poupatempo.sp.gov.br/Service1.svc/web/PesquisarInformacoesRoteiroPostoMovel/%s/%s";
+	private final String server_url = Constantes.REST_URL_GUIA + "/PesquisarInformacoesRoteiroPostoMovel/%s/%s";
 	protected ProgressDialog progress;
 	private TaskStatusEnum endBackgroundStatus;
 	/**

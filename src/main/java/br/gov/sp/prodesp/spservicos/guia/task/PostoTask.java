@@ -1,5 +1,6 @@
 package br.gov.sp.prodesp.spservicos.guia.task;
 
+import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 import br.gov.sp.prodesp.spservicos.app.AbstractLifecycleStateActivity;
 import br.gov.sp.prodesp.spservicos.guia.model.Posto;
 
@@ -21,7 +22,7 @@ public class PostoTask extends JsonGetAsyncTask<Integer, Posto> {
 		return new Posto();
 	}
 	
-	private final String server_url = "https://ws.guia.poupatempo.sp.gov.br/Service1.svc/web/PesquisarInformacoesPosto/%s";
+	private final String server_url = Constantes.REST_URL_GUIA + "/PesquisarInformacoesPosto/%s";
 	
 	@Override
 	protected String getFormatedURL(final Integer... params) {

@@ -1,5 +1,6 @@
 package br.gov.sp.prodesp.spservicos.guia.task;
 
+import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 import br.gov.sp.prodesp.spservicos.app.AbstractLifecycleStateActivity;
 import br.gov.sp.prodesp.spservicos.guia.model.Ramo;
 
@@ -22,7 +23,7 @@ public class RamoAgendaTask extends JsonGetAsyncTask<Integer, ArrayList<Ramo>> {
 		return new ArrayList<Ramo>();
 	}
 
-	private final String server_url = "https://ws.guia.poupatempo.sp.gov.br/Service1.svc/web/ListarRamosAgenda/%s";
+	private final String server_url = Constantes.REST_URL_GUIA + "/ListarRamosAgenda/%s";
 
 	@Override
 	protected String getFormatedURL(final Integer... params) {

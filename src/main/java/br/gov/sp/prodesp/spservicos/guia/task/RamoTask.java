@@ -2,6 +2,7 @@ package br.gov.sp.prodesp.spservicos.guia.task;
 
 import android.app.ProgressDialog;
 
+import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 import br.gov.sp.prodesp.spservicos.app.AbstractLifecycleStateActivity;
 import br.gov.sp.prodesp.spservicos.guia.model.Ramo;
 
@@ -29,7 +30,7 @@ public class RamoTask extends JsonGetAsyncTask<Integer, ArrayList<Ramo>> {
 		return new ArrayList<Ramo>();
 	}
 	
-	private final String server_url = "https://ws.guia.poupatempo.sp.gov.br/Service1.svc/web/ListarRamos/%s";
+	private final String server_url = Constantes.REST_URL_GUIA + "/ListarRamos/%s";
 
 	@Override
 	protected String getFormatedURL(final Integer... params) {

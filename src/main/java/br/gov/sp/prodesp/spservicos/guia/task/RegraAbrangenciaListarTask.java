@@ -1,5 +1,6 @@
 package br.gov.sp.prodesp.spservicos.guia.task;
 
+import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 import br.gov.sp.prodesp.spservicos.app.AbstractLifecycleStateActivity;
 import br.gov.sp.prodesp.spservicos.guia.model.RegraAbrangencia;
 
@@ -21,7 +22,7 @@ public class RegraAbrangenciaListarTask extends JsonGetAsyncTask<Integer, RegraA
 		return new RegraAbrangencia();
 	}
 
-	private final String server_url = "https://ws.guia.poupatempo.sp.gov.br/Service1.svc/web/ListarRegrasAbrangenciaRamo/%s";
+	private final String server_url = Constantes.REST_URL_GUIA + "/ListarRegrasAbrangenciaRamo/%s";
 
 
 	@Override

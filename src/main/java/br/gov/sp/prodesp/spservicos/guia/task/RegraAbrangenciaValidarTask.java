@@ -1,5 +1,6 @@
 package br.gov.sp.prodesp.spservicos.guia.task;
 
+import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 import br.gov.sp.prodesp.spservicos.app.AbstractLifecycleStateActivity;
 import br.gov.sp.prodesp.spservicos.app.util.StringUtils;
 import br.gov.sp.prodesp.spservicos.guia.model.RegraAbrangenciaResultado;
@@ -22,7 +23,7 @@ public class RegraAbrangenciaValidarTask extends JsonGetAsyncTask<String, RegraA
 		return new RegraAbrangenciaResultado();
 	}
 
-	private final String server_url = "https://ws.guia.poupatempo.sp.gov.br/Service1.svc/web/ListarValidacoesRegrasAbrangencia/%s/%s/%s/%s";
+	private final String server_url = Constantes.REST_URL_GUIA + "/ListarValidacoesRegrasAbrangencia/%s/%s/%s/%s";
 
 	@Override
 	protected String getFormatedURL(final String... params) {

@@ -1,5 +1,6 @@
 package br.gov.sp.prodesp.spservicos.guia.task;
 
+import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 import br.gov.sp.prodesp.spservicos.app.AbstractLifecycleStateActivity;
 import br.gov.sp.prodesp.spservicos.guia.model.ServicosMaisSolicitados;
 
@@ -22,7 +23,7 @@ public class ServicosMaisSolicitadosTask extends JsonGetAsyncTask<String, ArrayL
 		return new ArrayList<ServicosMaisSolicitados>();
 	}
 	
-	private static final String server_url = "https://ws.guia.poupatempo.sp.gov.br/Service1.svc/web/ListarServicosMaisSolicitados";
+	private static final String server_url = Constantes.REST_URL_GUIA + "/ListarServicosMaisSolicitados";
 
 	@Override
 	protected String getFormatedURL(final String... params) {

@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import br.gov.sp.prodesp.spservicos.R;
 import br.gov.sp.prodesp.spservicos.app.AbstractLifecycleStateActivity;
 import br.gov.sp.prodesp.spservicos.app.activity.HomeActivity;
+import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 
 public class CadastroActivity extends AbstractLifecycleStateActivity {
     public static final String ESQUECI_MINHA_SENHA = "EXTRA_ESQUECI_SENHA_FLAG";
@@ -46,9 +47,9 @@ public class CadastroActivity extends AbstractLifecycleStateActivity {
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setBuiltInZoomControls(true);
         if (getIntent().getBooleanExtra(ESQUECI_MINHA_SENHA, false)) {
-            webView.loadUrl("https://www.portal-cidadao.example/seguranca/esqueciMinhaSenha");
+            webView.loadUrl(Constantes.URL_AUTH_ESQUECI_MINHA_SENHA);
         } else {
-            webView.loadUrl("https://www.portal-cidadao.example/seguranca/cadastre2");
+            webView.loadUrl(Constantes.URL_AUTH_CADASTRO);
         }
         webView.addJavascriptInterface(new WebAppInterface(this), "Prodesp");
 

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import br.gov.sp.prodesp.spservicos.app.AbstractLifecycleStateActivity;
+import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 import br.gov.sp.prodesp.spservicos.app.util.LojaGovernoHelper;
 
 import java.io.IOException;
@@ -43,7 +44,7 @@ public class BuscarUserTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        return this.executePostCar("https://www.autenticador.sp.gov.br/connect/userinfo", this.mToken);
+        return this.executePostCar(Constantes.URL_AUTH_USER_INFO, this.mToken);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import br.gov.sp.prodesp.spservicos.agenda.model.privado.Retorno;
 import br.gov.sp.prodesp.spservicos.app.AbstractLifecycleStateActivity;
+import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 import br.gov.sp.prodesp.spservicos.app.util.LojaGovernoHelper;
 import br.gov.sp.prodesp.spservicos.app.util.Util;
 
@@ -49,7 +50,7 @@ public class ConfirmaSenhaTask extends AsyncTask<Void, Void, Retorno> {
 
     @Override
     protected Retorno doInBackground(Void... params) {
-        String url = "https://www.poupatempo.sp.gov.br/wps/PA_cidadao.web.sguweb/confirmarCad";
+        String url = Constantes.URL_AUTH_CONFIRMA_SENHA;
         // JSONObject.quote escapes quotes and backslashes so user input cannot break the JSON; a
         // null value becomes an empty string.
         String body = "{\"identificador\":"+JSONObject.quote(mIdent)+",\"codigo\":"+JSONObject.quote(mCodigo)+",\"senha\":"+JSONObject.quote(mSenha)+"}";
@@ -91,6 +92,7 @@ public class ConfirmaSenhaTask extends AsyncTask<Void, Void, Retorno> {
                 final String basicAuthentication = "Basic " + Base64.encodeToString(authentication.getBytes("UTF-8"), Base64.NO_WRAP);
                 connection.setRequestProperty("Authorization", basicAuthentication);
                 connection.setUseCaches(false);
+                connection.setDoOutput(true);
 
                 DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
                 // writeBytes keeps only the low byte of each char, so non-ASCII characters in the

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import br.gov.sp.prodesp.spservicos.agenda.model.privado.Retorno;
 import br.gov.sp.prodesp.spservicos.app.AbstractLifecycleStateActivity;
+import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 import br.gov.sp.prodesp.spservicos.app.util.LojaGovernoHelper;
 import br.gov.sp.prodesp.spservicos.app.util.Util;
 
@@ -69,7 +70,7 @@ public class LoginUserTask extends AsyncTask<Void, Void, Retorno> {
             Log.e(LoginUserTask.class.getSimpleName(), "doInBackground",  e);
         }
 
-        String url = "https://www.autenticador.sp.gov.br/connect/token";
+        String url = Constantes.URL_AUTH_TOKEN;
         // Only the user values are encoded; the fixed scope list keeps its raw spaces.
         String body = "username="+ encodeParam(mEmail) +"&password="+ encodeParam(mPassword) +"&grant_type=password&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&scope=Car.Search Evento.Enviar AgendaSP.Search AgendaSP.Upsert openid offline_access profile";
         return executePost(url, body);
@@ -176,7 +177,7 @@ public class LoginUserTask extends AsyncTask<Void, Void, Retorno> {
         try {
             // The key set is fetched over the network when the token is processed, so this must
             // not run on the main thread.
-            keySource = new RemoteJWKSet<>(new URL("https://www.autenticador.sp.gov.br/.well-known/jwks"));
+            keySource = new RemoteJWKSet<>(new URL(Constantes.URL_AUTH_JWKS));
         } catch (MalformedURLException e) {
             e.printStackTrace();
             keySource = null;

@@ -40,7 +40,7 @@ import br.gov.sp.prodesp.spservicos.ouvidoria.util.OuvidoriaHelper;
 import br.gov.sp.prodesp.spservicos.ouvidoria.util.Util;
 import br.gov.sp.prodesp.spservicos.ouvidoria.util.ValidaCPF;
 import br.gov.sp.prodesp.spservicos.util.DismissDialogOnClickListener;
-import br.gov.sp.prodesp.spservicos.util.TelefoneMaskUtil;
+import br.gov.sp.prodesp.spservicos.ouvidoria.util.TelefoneMaskUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

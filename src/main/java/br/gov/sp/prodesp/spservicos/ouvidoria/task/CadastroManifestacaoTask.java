@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import br.gov.sp.prodesp.spservicos.app.ActivityI;
 import br.gov.sp.prodesp.spservicos.ouvidoria.model.Retorno;
 import br.gov.sp.prodesp.spservicos.ouvidoria.model.RetornoCadastroManifestacao;
+import br.gov.sp.prodesp.spservicos.ouvidoria.util.Constantes;
 import br.gov.sp.prodesp.spservicos.ouvidoria.util.OuvidoriaHelper;
 
 import com.google.gson.GsonBuilder;
@@ -60,7 +61,7 @@ public class CadastroManifestacaoTask extends AsyncTask<Object, Object, RetornoC
             String httpBody = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(params[0]);
 
             // params[0] is serialized with only its exposed fields and sent as the POST body.
-            Retorno ret = helper.request("https://www.atendimento.example/Api/Manifestacao", "POST", "API_USER", "API_PASSWORD", null, null, httpBody);
+            Retorno ret = helper.request(Constantes.URL_OUVIDORIA + "/Manifestacao", "POST", "API_USER", "API_PASSWORD", null, null, httpBody);
 
             // A null reply from the helper is treated the same as a thrown error.
             if (ret == null) {

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import br.gov.sp.prodesp.spservicos.ouvidoria.model.Cidade;
 import br.gov.sp.prodesp.spservicos.ouvidoria.model.CidadeRes;
 import br.gov.sp.prodesp.spservicos.ouvidoria.model.Retorno;
+import br.gov.sp.prodesp.spservicos.ouvidoria.util.Constantes;
 import br.gov.sp.prodesp.spservicos.ouvidoria.util.OuvidoriaHelper;
 
 import com.google.gson.Gson;
@@ -61,7 +62,7 @@ public class CidadeTask extends AsyncTask<Object, Object, CidadeRes> {
 
         try {
             // Unauthenticated GET; no credentials or body are sent.
-            Retorno ret = helper.request("https://cep.enderecos.example:8080/cep-api/api/cep/cidades/SP", "GET", null, null, null, null, null);
+            Retorno ret = helper.request(Constantes.URL_CIDADES, "GET", null, null, null, null, null);
 
             // A null reply from the helper is treated as a connection failure.
             if (ret == null) {

@@ -7,6 +7,7 @@ import br.gov.sp.prodesp.spservicos.app.AbstractLifecycleStateActivity;
 import br.gov.sp.prodesp.spservicos.ouvidoria.model.Historico;
 import br.gov.sp.prodesp.spservicos.ouvidoria.model.Retorno;
 import br.gov.sp.prodesp.spservicos.ouvidoria.model.RetornoHistoricoDetalhe;
+import br.gov.sp.prodesp.spservicos.ouvidoria.util.Constantes;
 import br.gov.sp.prodesp.spservicos.ouvidoria.util.OuvidoriaHelper;
 
 import com.google.gson.Gson;
@@ -55,7 +56,7 @@ public class HistoricoDetalheTask extends AsyncTask<Object, Object, RetornoHisto
         try {
             // params[0] is appended as is, without encoding; a protocol 123 gives
             // .../protocolo/123.
-            String url = "https://www.atendimento.example/Api/manifestacao/situacao/protocolo/" + params[0];
+            String url = Constantes.URL_OUVIDORIA + "/manifestacao/situacao/protocolo/" + params[0];
 
             Retorno ret = helper.request(url, "GET", "API_USER", "API_PASSWORD", null, null, null);
 

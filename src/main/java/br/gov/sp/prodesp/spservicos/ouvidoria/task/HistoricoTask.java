@@ -7,6 +7,7 @@ import br.gov.sp.prodesp.spservicos.app.AbstractLifecycleStateActivity;
 import br.gov.sp.prodesp.spservicos.ouvidoria.model.Historico;
 import br.gov.sp.prodesp.spservicos.ouvidoria.model.Retorno;
 import br.gov.sp.prodesp.spservicos.ouvidoria.model.RetornoHistorico;
+import br.gov.sp.prodesp.spservicos.ouvidoria.util.Constantes;
 import br.gov.sp.prodesp.spservicos.ouvidoria.util.OuvidoriaHelper;
 
 import com.google.gson.Gson;
@@ -55,7 +56,7 @@ public class HistoricoTask extends AsyncTask<Object, Object, RetornoHistorico> {
 
         try {
             // params[0] is appended as is, without encoding, as the last path segment.
-            String url = "https://www.atendimento.example/Api/manifestacao/situacao/udid/" + params[0];
+            String url = Constantes.URL_OUVIDORIA + "/manifestacao/situacao/udid/" + params[0];
             Retorno ret = helper.request(url, "GET", "API_USER", "API_PASSWORD", null, null, null);
             // A null reply from the helper is treated as a connection failure.
             if (ret != null) {

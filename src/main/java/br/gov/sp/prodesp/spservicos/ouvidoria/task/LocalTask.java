@@ -7,6 +7,7 @@ import br.gov.sp.prodesp.spservicos.app.AbstractLifecycleStateActivity;
 import br.gov.sp.prodesp.spservicos.ouvidoria.model.Local;
 import br.gov.sp.prodesp.spservicos.ouvidoria.model.Retorno;
 import br.gov.sp.prodesp.spservicos.ouvidoria.model.RetornoLocal;
+import br.gov.sp.prodesp.spservicos.ouvidoria.util.Constantes;
 import br.gov.sp.prodesp.spservicos.ouvidoria.util.OuvidoriaHelper;
 
 import com.google.gson.Gson;
@@ -55,7 +56,7 @@ public class LocalTask extends AsyncTask<Object, Object, RetornoLocal> {
 
         try {
             // Takes no parameters; params are ignored.
-            Retorno ret = helper.request("https://www.atendimento.example/Api/Local", "GET", "API_USER", "API_PASSWORD", null, null, null);
+            Retorno ret = helper.request(Constantes.URL_OUVIDORIA + "/Local", "GET", "API_USER", "API_PASSWORD", null, null, null);
 
             // A null reply from the helper is treated as a connection failure.
             if (ret != null) {

@@ -126,6 +126,7 @@ public class DocumentoAgendaActivity extends AbstractLifecycleStateActivity impl
                 } else {
                       // Leaf rows load their tree again; contArvore = 1 sends the result to
                       // RamoGuiaActivity instead of adding rows.
+                      idArvore = ramoGenerico.getArvoreId();
                       new RamoTask(DocumentoAgendaActivity.this).execute(ramoGenerico.getArvoreId());
                       contArvore = 1;
                 }
@@ -367,6 +368,7 @@ public class DocumentoAgendaActivity extends AbstractLifecycleStateActivity impl
 	    @Override
 		public void onTaskComplete(List<Ramo> result) {
 			ramos = result;
+			if (progress != null && progress.isShowing() && (ramos == null || ramos.isEmpty() || contArvore == 1)) progress.dismiss();
 			if(ramos == null || ramos.size() <= 0){
 				Intent intent = new Intent(this, FichaServicoGuiaActivity.class);
 		    	// mylistAgenda must not be empty here, or get(0) throws.

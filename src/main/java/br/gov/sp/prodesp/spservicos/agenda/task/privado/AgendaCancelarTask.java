@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import br.gov.sp.prodesp.spservicos.agenda.model.privado.Retorno;
 import br.gov.sp.prodesp.spservicos.app.AbstractLifecycleStateActivity;
 import br.gov.sp.prodesp.spservicos.app.util.Util;
+import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 
 /**
  * Deletes an appointment; execute with params[0] filling the first placeholder of the URL and
@@ -13,7 +14,7 @@ import br.gov.sp.prodesp.spservicos.app.util.Util;
  */
 public class AgendaCancelarTask extends AsyncTask<String, Void, Retorno> {
 
-	private final String server_url = "https://www.agendasp.sp.gov.br/eagenda.api/v1/agendas/%s/cidadaos/%s/MOBILE";
+	private final String server_url = Constantes.URL_AGENDA_MOBILE + "/v1/agendas/%s/cidadaos/%s/MOBILE";
 
 	private final String mToken;
 

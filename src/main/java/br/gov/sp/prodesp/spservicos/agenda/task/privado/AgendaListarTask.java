@@ -6,13 +6,14 @@ import android.os.AsyncTask;
 import br.gov.sp.prodesp.spservicos.agenda.model.privado.Retorno;
 import br.gov.sp.prodesp.spservicos.app.AbstractLifecycleStateActivity;
 import br.gov.sp.prodesp.spservicos.login.model.CidadaoEntity;
+import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 
 /**
  * Fetches the appointments of one citizen; params[0] fills the single URL placeholder.
  */
 public class AgendaListarTask extends AsyncTask<String, Void, Retorno> {
 
-	private final String server_url = "https://www.agendasp.sp.gov.br/eagenda.api/v1/agendas/cidadaos/%s";
+	private final String server_url = Constantes.URL_AGENDA_MOBILE + "/v1/agendas/cidadaos/%s";
 
 	private ProgressDialog progress;
 	private AgendaListarDelegate callback;

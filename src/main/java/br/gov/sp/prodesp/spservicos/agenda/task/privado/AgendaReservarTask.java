@@ -7,6 +7,7 @@ import br.gov.sp.prodesp.spservicos.agenda.model.privado.AgendaEntity;
 import br.gov.sp.prodesp.spservicos.agenda.model.privado.Retorno;
 import br.gov.sp.prodesp.spservicos.app.AbstractLifecycleStateActivity;
 import br.gov.sp.prodesp.spservicos.login.model.CidadaoEntity;
+import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 
 import com.google.gson.GsonBuilder;
 
@@ -15,7 +16,7 @@ import com.google.gson.GsonBuilder;
  */
 public class AgendaReservarTask extends AsyncTask<AgendaEntity, Void, Retorno> {
 
-	private final String server_url = "https://www.agendasp.sp.gov.br/eagenda.api/v1/agendas";
+	private final String server_url = Constantes.URL_AGENDA_MOBILE + "/v1/agendas";
 	private final String mToken;
 
 	private ProgressDialog progress;

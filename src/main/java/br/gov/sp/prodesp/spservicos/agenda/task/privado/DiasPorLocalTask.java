@@ -9,6 +9,7 @@ import br.gov.sp.prodesp.spservicos.agenda.model.privado.RetornoCalendar;
 import br.gov.sp.prodesp.spservicos.app.AbstractLifecycleStateActivity;
 import br.gov.sp.prodesp.spservicos.login.model.CidadaoEntity;
 import br.gov.sp.prodesp.spservicos.util.StringUtils;
+import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -21,7 +22,7 @@ import java.util.ArrayList;
  */
 public class DiasPorLocalTask extends AsyncTask<String, Void, RetornoCalendar> {
 
-	private final String server_url = "https://www.agendasp.sp.gov.br/eagenda.api/v1/datas/orgaos/%s/locais/%s/servicos/%s";
+	private final String server_url = Constantes.URL_AGENDA_MOBILE + "/v1/datas/orgaos/%s/locais/%s/servicos/%s";
 
 	protected ProgressDialog progress;
 	private final String mToken;

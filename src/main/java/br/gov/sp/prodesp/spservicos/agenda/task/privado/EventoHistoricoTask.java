@@ -9,6 +9,7 @@ import br.gov.sp.prodesp.spservicos.app.AbstractLifecycleStateActivity;
 import br.gov.sp.prodesp.spservicos.app.util.LojaGovernoHelper;
 import br.gov.sp.prodesp.spservicos.app.util.Util;
 import br.gov.sp.prodesp.spservicos.login.model.CidadaoEntity;
+import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 
 import java.io.DataOutputStream;
 import java.net.HttpURLConnection;
@@ -52,7 +53,7 @@ public class EventoHistoricoTask extends AsyncTask<String, Void, Retorno> {
     @Override
     protected Retorno doInBackground(String... strings) {
 
-        String server_url = "https://www.evento.api.sp.gov.br/sa.evento.api/api/v1/pesquisa/historico_posto_agendamento";
+        String server_url = Constantes.URL_EVENTO_HISTORICO;
         // The JSON is built by concatenation, so an id containing a quote or backslash would
         // produce invalid JSON.
         String dados = "{\"id_cidadao\": \"" + mIdCidadao + "\"}";
@@ -102,6 +103,7 @@ public class EventoHistoricoTask extends AsyncTask<String, Void, Retorno> {
             urlConnection.addRequestProperty("Authorization", "Bearer " + accessToken);
 
             urlConnection.setUseCaches(false);
+            urlConnection.setDoOutput(true);
 
             DataOutputStream wr = new DataOutputStream(urlConnection.getOutputStream());
             // writeBytes keeps only the low byte of each char, so non-ASCII characters are not

@@ -7,6 +7,7 @@ import android.util.Log;
 import br.gov.sp.prodesp.spservicos.agenda.model.Evento;
 import br.gov.sp.prodesp.spservicos.app.AbstractLifecycleStateActivity;
 import br.gov.sp.prodesp.spservicos.app.util.LojaGovernoHelper;
+import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -62,7 +63,7 @@ public class EventoLoginTask extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... Void) {
 
-        String server_url = "https://www.evento.api.sp.gov.br/sa.evento.api/api/v1/eventos";
+        String server_url = Constantes.URL_EVENTO;
 
         Evento event = new Evento(mIdCidadao, mIdAtendimento, mTipo);
 
@@ -113,6 +114,7 @@ public class EventoLoginTask extends AsyncTask<Void, Void, String> {
             urlConnection.addRequestProperty("Authorization", "Bearer " + accessToken);
 
             urlConnection.setUseCaches(false);
+            urlConnection.setDoOutput(true);
 
             // Uses the platform default charset, which may not match the declared UTF-8.
             OutputStreamWriter wr = new OutputStreamWriter(urlConnection.getOutputStream());

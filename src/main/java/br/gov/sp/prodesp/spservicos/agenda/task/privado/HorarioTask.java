@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import br.gov.sp.prodesp.spservicos.agenda.model.privado.Retorno;
 import br.gov.sp.prodesp.spservicos.app.AbstractLifecycleStateActivity;
 import br.gov.sp.prodesp.spservicos.login.model.CidadaoEntity;
+import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 
 /**
  * Fetches available times; execute needs four arguments in URL order: orgao, local, servico and
@@ -13,7 +14,7 @@ import br.gov.sp.prodesp.spservicos.login.model.CidadaoEntity;
  */
 public class HorarioTask extends AsyncTask<String, Void, Retorno> {
 
-    private final String server_url = "https://www.agendasp.sp.gov.br/eagenda.api/v1/datas/horarios/orgaos/%s/locais/%s/servicos/%s/datas/%s";
+    private final String server_url = Constantes.URL_AGENDA_MOBILE + "/v1/datas/horarios/orgaos/%s/locais/%s/servicos/%s/datas/%s";
 
     private final AbstractLifecycleStateActivity activity;
     private final String mToken;

@@ -6,13 +6,14 @@ import android.os.AsyncTask;
 import br.gov.sp.prodesp.spservicos.agenda.model.privado.Retorno;
 import br.gov.sp.prodesp.spservicos.app.AbstractLifecycleStateActivity;
 import br.gov.sp.prodesp.spservicos.login.model.CidadaoEntity;
+import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 
 /**
  * Fetches locations offering a service on a date; execute needs the servico then the data.
  */
 public class LocalHorarioTask extends AsyncTask<String, Void, Retorno> {
 
-    private final String server_url = "https://www.agendasp.sp.gov.br/eagenda.api/v1/locais/servicos/%s/datas/%s";
+    private final String server_url = Constantes.URL_AGENDA_MOBILE + "/v1/locais/servicos/%s/datas/%s";
 
     private final AbstractLifecycleStateActivity activity;
     private final String mToken;

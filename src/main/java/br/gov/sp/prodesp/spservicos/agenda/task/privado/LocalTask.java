@@ -6,13 +6,14 @@ import android.os.AsyncTask;
 import br.gov.sp.prodesp.spservicos.agenda.model.privado.Retorno;
 import br.gov.sp.prodesp.spservicos.app.AbstractLifecycleStateActivity;
 import br.gov.sp.prodesp.spservicos.login.model.CidadaoEntity;
+import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 
 /**
  * Fetches the locations of one orgao, whose id must be the first execute argument.
  */
 public class LocalTask extends AsyncTask<String, Void, Retorno> {
 
-    private final String server_url = "https://www.agendasp.sp.gov.br/eagenda.api/v1/locais/orgaos/%s";
+    private final String server_url = Constantes.URL_AGENDA_MOBILE + "/v1/locais/orgaos/%s";
 
     private final AbstractLifecycleStateActivity activity;
     private final String mToken;

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import br.gov.sp.prodesp.spservicos.agenda.model.privado.Retorno;
 import br.gov.sp.prodesp.spservicos.app.AbstractLifecycleStateActivity;
 import br.gov.sp.prodesp.spservicos.login.model.CidadaoEntity;
+import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 
 /**
  * Fetches one service by the id passed as the first execute argument.
@@ -36,7 +37,7 @@ public class ServicoTask extends AsyncTask<String, Void, Retorno> {
     @Override
     protected Retorno doInBackground(String... strings) {
         // The id is appended unescaped; a missing argument throws ArrayIndexOutOfBoundsException.
-        return new WebClientAgenda("https://www.agendasp.sp.gov.br/eagenda.api/v1/servicos/" + strings[0], mToken, null, null).get();
+        return new WebClientAgenda(Constantes.URL_AGENDA_MOBILE + "/v1/servicos/" + strings[0], mToken, null, null).get();
     }
 
     @Override

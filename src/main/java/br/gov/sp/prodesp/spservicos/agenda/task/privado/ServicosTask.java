@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import br.gov.sp.prodesp.spservicos.agenda.model.privado.Retorno;
 import br.gov.sp.prodesp.spservicos.app.AbstractLifecycleStateActivity;
+import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 
 /**
  * Fetches the full service list; it takes a raw token instead of a CidadaoEntity.
@@ -35,7 +36,7 @@ public class ServicosTask extends AsyncTask<Void, Void, Retorno> {
     @Override
     protected Retorno doInBackground(Void... none) {
         // No execute arguments are read, so any passed are ignored.
-        return new WebClientAgenda("https://www.agendasp.sp.gov.br/eagenda.api/v1/servicos", mToken, null, null).get();
+        return new WebClientAgenda(Constantes.URL_AGENDA_MOBILE + "/v1/servicos", mToken, null, null).get();
     }
 
     @Override

@@ -101,6 +101,7 @@ public class WebClientAgenda {
 			// literal text "Bearer null".
 			urlConnection.addRequestProperty("Authorization", "Bearer " + token);
 			urlConnection.setUseCaches(false);
+			urlConnection.setDoOutput(true);
 
 			// Writing to the output stream is what actually sends the request; the connect() call
 			// after it has no further effect.

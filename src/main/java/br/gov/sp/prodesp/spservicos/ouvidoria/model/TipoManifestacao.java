@@ -1,0 +1,67 @@
+package br.gov.sp.prodesp.spservicos.ouvidoria.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Tipo de manifestacao (reclamacao, elogio, solicitacao...).
+ */
+public class TipoManifestacao implements Parcelable {
+
+    @SerializedName("Codigo")
+    @Expose
+    private Integer codigo;
+    @SerializedName("Descricao")
+    @Expose
+    private String descricao;
+
+    public TipoManifestacao() {
+    }
+
+    protected TipoManifestacao(Parcel in) {
+        codigo = (Integer) in.readValue(Integer.class.getClassLoader());
+        descricao = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(codigo);
+        dest.writeString(descricao);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<TipoManifestacao> CREATOR = new Creator<TipoManifestacao>() {
+        @Override
+        public TipoManifestacao createFromParcel(Parcel in) {
+            return new TipoManifestacao(in);
+        }
+
+        @Override
+        public TipoManifestacao[] newArray(int size) {
+            return new TipoManifestacao[size];
+        }
+    };
+
+    public Integer getCodigo() {
+        return codigo;
+    }
+
+    public void setCodigo(Integer codigo) {
+        this.codigo = codigo;
+    }
+
+    public String getDescricao() {
+        return descricao;
+    }
+
+    public void setDescricao(String descricao) {
+        this.descricao = descricao;
+    }
+}

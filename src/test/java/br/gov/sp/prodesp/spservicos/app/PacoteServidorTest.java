@@ -1,0 +1,100 @@
+package br.gov.sp.prodesp.spservicos.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+
+import br.gov.sp.prodesp.spservicos.Hospedeiro;
+import br.gov.sp.prodesp.spservicos.R;
+import br.gov.sp.prodesp.spservicos.app.activity.HomeActivity;
+import br.gov.sp.prodesp.spservicos.app.dao.ParametroDAO;
+import servidor.Pacote;
+import servidor.Push;
+import servidor.ServidorLocal;
+
+/** Issue 3: the home screen refreshes its package from the server and reports the installed apps. */
+@RunWith(RobolectricTestRunner.class)
+public class PacoteServidorTest {
+
+    private ServidorLocal servidor;
+
+    @Before
+    public void iniciar() {
+        servidor = Hospedeiro.iniciar();
+        Push.appsFinais.clear();
+    }
+
+    @After
+    public void religar() {
+        Pacote.foraDoAr = false;
+    }
+
+    private long pedidos(String sufixo) {
+        return servidor.recebidas.stream().filter(r -> r.endsWith(sufixo)).count();
+    }
+
+    @Test
+    public void versaoNovaDoServidorAtualizaAGrade() {
+        HomeActivity home = TelaInicial.abrir();
+        assertEquals(Arrays.asList("Guia de Serviços", "Agendamento", "Achados e Perdidos",
+                "Reconhecimento de Paternidade", "Portal de Serviços SP", "Trânsito SP", "Saúde SP"),
+                TelaInicial.aplicativos(home));
+        assertEquals(2, new ParametroDAO(home).listar().get(0).getVersaoApp().intValue());
+    }
+
+    @Test
+    public void mesmaVersaoNaoBaixaDeNovo() {
+        TelaInicial.abrir();
+        long baixados = pedidos("/parametro/0/2");
+        long consultas = pedidos("/parametro/0");
+        HomeActivity segunda = TelaInicial.abrir();
+        assertEquals(consultas + 1, pedidos("/parametro/0"));
+        assertEquals(baixados, pedidos("/parametro/0/2"));
+        assertTrue(TelaInicial.aplicativos(segunda).contains("Saúde SP"));
+    }
+
+    @Test
+    public void relatorioDeAplicativosEnviadoUmaVez() {
+        TelaInicial.abrir();
+        Hospedeiro.esperar(() -> RuntimeEnvironment.getApplication()
+                .getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName(), 0)
+                .getString("APPS_INSTALADAS", null) != null);
+        assertEquals(1, Push.appsFinais.size());
+        List<?> lista = ServidorLocal.GSON.fromJson(Push.appsFinais.get(0).get("listAppFinal"), List.class);
+        // this app, the four services and the web entry; the outside package is not installed
+        assertEquals(Arrays.asList("br.gov.sp.prodesp.spservicos", "prodesp.guiaservicos", "prodesp.agendamento",
+                "prodesp.achadosperdidos", "prodesp.reconhecimentopaternidade", "https://www.portal.example/servicos"), lista);
+
+        TelaInicial.abrir();
+        assertEquals(1, Push.appsFinais.size());
+    }
+
+    @Test
+    public void servidorForaDoArMantemAGradeGuardadaEAtualizarRecarrega() {
+        Pacote.foraDoAr = true;
+        HomeActivity home = TelaInicial.abrir();
+        assertTrue(TelaInicial.aplicativos(home).contains("Portal do Cidadão"));
+
+        Pacote.foraDoAr = false;
+        shadowOf(home).clickMenuItem(R.id.btnMenuAtualizar);
+        assertTrue(home.isFinishing());
+        Intent recarga = shadowOf(home).getNextStartedActivity();
+        HomeActivity nova = Robolectric.buildActivity(HomeActivity.class, recarga).setup().get();
+        Hospedeiro.esperar(() -> TelaInicial.grade(nova) != null
+                && TelaInicial.aplicativos(nova).contains("Saúde SP"));
+        assertTrue(TelaInicial.aplicativos(nova).contains("Portal de Serviços SP"));
+    }
+}
