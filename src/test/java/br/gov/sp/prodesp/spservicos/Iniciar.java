@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -63,18 +64,36 @@ public class Iniciar {
         System.out.println("Tela: " + home.getTitle());
         System.out.println("Menu lateral: " + textos(home.findViewById(R.id.left_drawer)));
         System.out.println("Aplicativos: " + textos(grade));
-        AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
-        if (dialogo != null && dialogo.isShowing()) {
-            System.out.println("Diálogo: " + shadowOf(dialogo).getTitle() + " - " + shadowOf(dialogo).getMessage());
-        }
-
         View raiz = home.getWindow().getDecorView();
         Bitmap tela = Bitmap.createBitmap(raiz.getWidth(), raiz.getHeight(), Bitmap.Config.ARGB_8888);
-        raiz.draw(new Canvas(tela));
+        Canvas canvas = new Canvas(tela);
+        raiz.draw(canvas);
+        for (Dialog dialogo : ShadowDialog.getShownDialogs()) {
+            if (dialogo.isShowing() && dialogo instanceof AlertDialog) {
+                System.out.println("Diálogo: " + shadowOf((AlertDialog) dialogo).getTitle() + " - "
+                        + shadowOf((AlertDialog) dialogo).getMessage() + " " + botoes((AlertDialog) dialogo));
+                View janela = dialogo.getWindow().getDecorView();
+                canvas.drawARGB(120, 0, 0, 0);
+                canvas.save();
+                canvas.translate((raiz.getWidth() - janela.getWidth()) / 2f, (raiz.getHeight() - janela.getHeight()) / 2f);
+                janela.draw(canvas);
+                canvas.restore();
+            }
+        }
         try (FileOutputStream saida = new FileOutputStream("target/tela-inicial.png")) {
             tela.compress(Bitmap.CompressFormat.PNG, 100, saida);
         }
         System.out.println("Imagem da tela: target/tela-inicial.png");
+    }
+
+    private static List<String> botoes(AlertDialog dialogo) {
+        List<String> botoes = new ArrayList<>();
+        for (int b : new int[]{AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL, AlertDialog.BUTTON_POSITIVE}) {
+            if (dialogo.getButton(b) != null && dialogo.getButton(b).getVisibility() == View.VISIBLE) {
+                botoes.add(dialogo.getButton(b).getText().toString());
+            }
+        }
+        return botoes;
     }
 
     /** The texts of each entry of a list, as its adapter draws it. */

@@ -66,7 +66,6 @@ import servidor.ServidorLocal;
 @RunWith(RobolectricTestRunner.class)
 public class AgendaTest {
 
-    private static final String AGENDA = Constantes.URL_AGENDA_MOBILE + "/v1";
     private ServidorLocal servidor;
     private CidadaoEntity cidadao;
 
@@ -75,9 +74,9 @@ public class AgendaTest {
         servidor = Hospedeiro.iniciar();
         cidadao = new CidadaoEntity();
         cidadao.setId("cidadao-" + System.nanoTime());
-        cidadao.setNome("Maria da Silva");
+        cidadao.setNome("Maria Aparecida Souza");
         cidadao.setCPF("12345678909");
-        cidadao.setSenha("senha123");
+        cidadao.setSenha("maria123");
         cidadao.setToken("token-teste");
         cidadao.setStatusLogin(0);
     }
@@ -165,7 +164,7 @@ public class AgendaTest {
     }
 
     private JsonArray buscar(String caminho) {
-        Retorno r = new WebClientAgenda(AGENDA + caminho, cidadao.getToken(), null, null).get();
+        Retorno r = new WebClientAgenda(Constantes.URL_AGENDA_MOBILE + "/v1" + caminho, cidadao.getToken(), null, null).get();
         assertEquals(200, r.getStatusCode());
         return ServidorLocal.GSON.fromJson(r.getJson(), JsonArray.class);
     }
@@ -183,7 +182,7 @@ public class AgendaTest {
         pedido.addProperty("idServico", servico);
         pedido.addProperty("sa_id_atendimento", "atendimento-" + System.nanoTime());
         pedido.addProperty("sa_id_cidadao", cidadao.getId());
-        Retorno r = new WebClientAgenda(AGENDA + "/agendas", cidadao.getToken(), null, null).put(pedido.toString());
+        Retorno r = new WebClientAgenda(Constantes.URL_AGENDA_MOBILE + "/v1" + "/agendas", cidadao.getToken(), null, null).put(pedido.toString());
         assertEquals(200, r.getStatusCode());
         return ServidorLocal.GSON.fromJson(r.getJson(), AgendaEntity.class);
     }
@@ -298,7 +297,7 @@ public class AgendaTest {
 
     @Test
     public void detalheECancelamento() {
-        cidadao.setId("cidadao-teste-1");
+        cidadao.setId("c0a8f1e2-0001");
         logar();
         AgendaEntity feito = agendar(2, 10, 20);
         HomeAgendaActivity home = Robolectric.buildActivity(HomeAgendaActivity.class).setup().get();
@@ -307,7 +306,7 @@ public class AgendaTest {
         DetalheAgendaActivity detalhe = abrir(intent);
         assertEquals("CNH - Segunda via", texto(detalhe, R.id.txtAgendaServico));
         assertEquals(feito.getNumeroProtocoloFormatado(), texto(detalhe, R.id.txtAgendaProtocolo));
-        assertEquals("15/01/1990", texto(detalhe, R.id.txtAgendaDataNasc));
+        assertEquals("20/03/1985", texto(detalhe, R.id.txtAgendaDataNasc));
         assertEquals("Informações sobre o serviço", texto(detalhe, R.id.btnDocsGuia));
 
         detalhe.findViewById(R.id.btnCancelarAgenda).performClick();

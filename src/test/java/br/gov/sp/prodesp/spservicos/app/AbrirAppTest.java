@@ -53,7 +53,7 @@ public class AbrirAppTest {
         DescricaoActivity descricao = Robolectric.buildActivity(DescricaoActivity.class, it).setup().get();
         assertEquals("Trânsito SP", ((TextView) descricao.findViewById(R.id.textViewTituloApp)).getText().toString());
         assertEquals("SERVIÇOS", ((TextView) descricao.findViewById(R.id.textViewCategoria)).getText().toString());
-        descricao.findViewById(R.id.buttonInstalar).performClick();
+        TelaInicial.clicar(descricao.findViewById(R.id.buttonInstalar));
         Intent loja = shadowOf(descricao).getNextStartedActivity();
         assertEquals("market://details?id=br.gov.sp.exemplo.transito", loja.getDataString());
 
@@ -84,7 +84,7 @@ public class AbrirAppTest {
         TelaInicial.tocar(home, "Trânsito SP");
         AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Deseja atualizar esta aplicação?", shadowOf(dialogo).getMessage().toString());
-        dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TelaInicial.clicar(dialogo.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("market://details?id=br.gov.sp.exemplo.transito", proxima(home).getDataString());
     }
 
@@ -95,7 +95,7 @@ public class AbrirAppTest {
         AlertDialog aviso = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(aviso).getMessage().toString().startsWith("As unidades do Poupatempo estão fechadas"));
         assertEquals("OK", aviso.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        aviso.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TelaInicial.clicar(aviso.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertEquals("https://www.portal.example/", proxima(home).getDataString());
         assertFalse(home.isFinishing());
     }
@@ -105,7 +105,7 @@ public class AbrirAppTest {
         TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class).setup().get();
         assertEquals(8, ((ViewPager) tutorial.findViewById(R.id.pager)).getAdapter().getCount());
 
-        tutorial.findViewById(R.id.buttonSair).performClick();
+        TelaInicial.clicar(tutorial.findViewById(R.id.buttonSair));
         assertFalse(tutorial.getSharedPreferences(HomeActivity.SPSERVICOS_SHARED_PREFS, Context.MODE_PRIVATE)
                 .getBoolean(HomeActivity.SHOW_INTRO_PREFS_KEY, true));
         Intent home = shadowOf(tutorial).getNextStartedActivity();

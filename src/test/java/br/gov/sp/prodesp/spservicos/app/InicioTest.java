@@ -42,7 +42,7 @@ public class InicioTest {
         // the notice of every start: its second button opens the store page of the new app
         AlertDialog aviso = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Aviso!", shadowOf(aviso).getTitle().toString());
-        aviso.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TelaInicial.clicar(aviso.getButton(DialogInterface.BUTTON_NEGATIVE));
         Intent loja = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, loja.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=br.gov.sp.prodesp.pptdigital", loja.getDataString());

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -68,6 +69,12 @@ final class TelaInicial {
             nomes.add(((NavDrawerItem) lista.getAdapter().getItem(i)).getLabel());
         }
         return nomes;
+    }
+
+    /** Taps a view (a button of a dialog too) and lets the main looper run what it posted. */
+    static void clicar(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the entry of the drawer with that name. */

@@ -1,7 +1,6 @@
 package br.gov.sp.prodesp.spservicos.ouvidoria;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.webkit.WebView;
@@ -42,6 +42,8 @@ import br.gov.sp.prodesp.spservicos.ouvidoria.activity.LocalActivity;
 import br.gov.sp.prodesp.spservicos.ouvidoria.activity.ResultadoSolicitacaoActivity;
 import br.gov.sp.prodesp.spservicos.ouvidoria.activity.SelecionarLocalActivity;
 import br.gov.sp.prodesp.spservicos.ouvidoria.activity.TipoManifestacaoActivity;
+import br.gov.sp.prodesp.spservicos.ouvidoria.model.Local;
+import br.gov.sp.prodesp.spservicos.ouvidoria.model.TipoManifestacao;
 import br.gov.sp.prodesp.spservicos.ouvidoria.util.Constantes;
 import servidor.ServidorLocal;
 
@@ -68,7 +70,7 @@ public class OuvidoriaTest {
         assertTrue(texto(home, R.id.txtAviso).contains("30 dias"));
 
         home.findViewById(R.id.linearLayoutAbrirManifestacao).performClick();
-        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(home).getNextStartedActivity().getAction());
         assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
         home.onRequestPermissionsResult(shadowOf(home).getLastRequestedPermission().requestCode,
                 new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
@@ -100,8 +102,7 @@ public class OuvidoriaTest {
         clicarItem(lvTipos, 4);
         Intent semLocal = shadowOf(tipos).getNextStartedActivity();
         assertEquals(CasosPoupatempoActivity.class.getName(), semLocal.getComponent().getClassName());
-        assertEquals(Constantes.TIPO_MANIFESTACAO_LOCAL, ((br.gov.sp.prodesp.spservicos.ouvidoria.model.Local)
-                semLocal.getParcelableExtra(Constantes.PARAM_LOCAL)).getDescricao());
+        assertEquals(Constantes.TIPO_MANIFESTACAO_LOCAL, ((Local) semLocal.getParcelableExtra(Constantes.PARAM_LOCAL)).getDescricao());
         clicarItem(lvTipos, 0);
         Intent paraLocal = shadowOf(tipos).getNextStartedActivity();
 
@@ -180,13 +181,40 @@ public class OuvidoriaTest {
                 shadowOf(historico).getNextStartedActivity()).setup().get();
         WebView resposta = detalhe.findViewById(R.id.wvResposta);
         Hospedeiro.esperar(() -> shadowOf(resposta).getLastLoadData() != null);
-        assertTrue(shadowOf(resposta).getLastLoadData().getData().contains("reforçamos a equipe do posto Sé"));
+        assertTrue(shadowOf(resposta).getLastLoadData().data.contains("reforçamos a equipe do posto Sé"));
 
         aparelho("359999999999999");
         HistoricoActivity vazio = Robolectric.buildActivity(HistoricoActivity.class).setup().get();
         Hospedeiro.esperar(() -> "Não existe histórico para exibição!".equals(mensagem()));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(vazio.isFinishing());
+    }
+
+    @Test
+    public void semConexaoFormularioAbreSemCidadesEResultadoMostraOErro() {
+        ConnectivityManager conexao = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(conexao).setActiveNetworkInfo(null);
+        Local local = new Local();
+        local.setCodigo(101);
+        local.setDescricao("Poupatempo Sé");
+        TipoManifestacao tipo = new TipoManifestacao();
+        tipo.setCodigo(2);
+        tipo.setDescricao("Elogio");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CasosPoupatempoActivity.class)
+                .putExtra(Constantes.PARAM_TIPO_MANIFESTACAO, tipo).putExtra(Constantes.PARAM_LOCAL, local);
+        CasosPoupatempoActivity form = Robolectric.buildActivity(CasosPoupatempoActivity.class, intent).setup().get();
+        AutoCompleteTextView cidade = form.findViewById(R.id.edtCidade);
+        Hospedeiro.esperar(() -> cidade.getAdapter() != null);
+        assertEquals(0, cidade.getAdapter().getCount());
+        preencher(form, "52998224725");
+        ((EditText) form.findViewById(R.id.edtDataNasc)).setText("10/05/1985");
+        form.findViewById(R.id.btnEnviar).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Hospedeiro.esperar(() -> shadowOf(form).peekNextStartedActivity() != null);
+        ResultadoSolicitacaoActivity resultado = Robolectric.buildActivity(ResultadoSolicitacaoActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        assertEquals("Erro de conexão, verifique sua conexão de dados!", texto(resultado, R.id.txtProtocolo));
     }
 
     @Test
@@ -223,6 +251,9 @@ public class OuvidoriaTest {
 
     /** Send, confirm the e-mail, and return the protocol that the result screen shows. */
     private static String enviar(Activity form) {
+        while (shadowOf(form).getNextStartedActivity() != null) {
+            // the screens started before
+        }
         form.findViewById(R.id.btnEnviar).performClick();
         assertEquals("O email de resposta será enviado para 'maria@exemplo.com.br'. confirma?", mensagem());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -240,6 +271,7 @@ public class OuvidoriaTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(ano, mes, dia);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String historico(String udid) {

@@ -88,6 +88,7 @@ public class HomeActivity extends AbstractLifecycleStateActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.drawer_menu_categorias);
+		txtBadge = (TextView) findViewById(R.id.txtBadge);
 
 		// Holds the badge counter, the registration ids and APPS_INSTALADAS. This is a different
 		// file from SPSERVICOS_SHARED_PREFS, which only holds the intro flag.
@@ -97,8 +98,8 @@ public class HomeActivity extends AbstractLifecycleStateActivity implements
 				new ColorDrawable(getResources().getColor(
 						android.R.color.transparent)));
 
-		// Registered here but never unregistered in the shown code, and its onReceive touches
-		// txtBadge, which nothing shown ever assigns.
+		// Registered here but never unregistered in the shown code; its onReceive shows the count
+		// in txtBadge.
 		NotificationReceiver mNReceiver = new NotificationReceiver();
 		registerReceiver(mNReceiver, new IntentFilter(
 				"BADGE_NOTIFICATION_RECEIVER"));

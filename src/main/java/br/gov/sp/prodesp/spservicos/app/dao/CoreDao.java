@@ -30,6 +30,7 @@ public class CoreDao extends SQLiteOpenHelper {
 			db.execSQL(createTableApp().toString());
 			db.execSQL(createTableParametro().toString());
 			db.execSQL(createTableNotificacoes().toString());
+			db.execSQL(createTableNotificacaoCurta());
 		}catch(SQLiteException ex){
 			Log.i("CREATE TABLE", ex.getMessage());
 			ex.printStackTrace();
@@ -102,6 +103,9 @@ public class CoreDao extends SQLiteOpenHelper {
 		return strCreate.toString();
 	}
 
+	private String createTableNotificacaoCurta(){
+		return "CREATE TABLE IF NOT EXISTS NOTIFICACAO_CURTA (id INTEGER PRIMARY KEY AUTOINCREMENT, mensagem_curta TEXT);";
+	}
 	
 	/**
 	 * Upgrading drops cached tables, so their data must be refetched afterwards.
@@ -123,6 +127,7 @@ public class CoreDao extends SQLiteOpenHelper {
 				db.execSQL(createTableCategoria().toString());
 				db.execSQL(createTableApp().toString());
 				db.execSQL(createTableParametro().toString());
+				db.execSQL(createTableNotificacaoCurta());
 			}
 			else
 			{

@@ -42,8 +42,6 @@ public class NotificacaoCurtaDAO {
 	public List<NotificacaoCurta> getListAll(){
 		List<NotificacaoCurta> list = new ArrayList<NotificacaoCurta>();
 		
-		// Reads NOTIFICACAO_CURTA, a table that onCreate never creates, so the query fails unless
-		// the table exists already.
 		Cursor cursor = db.query("NOTIFICACAO_CURTA", COLS, null, null, null, null, null);
 		if (cursor.getCount() > 0){
 			while (cursor.moveToNext()) {

@@ -121,6 +121,7 @@ public class ArvoreGuiaActivity extends AbstractLifecycleStateActivity implement
     @Override
     protected void onNewIntent(Intent intent) {
 
+        setIntent(intent);
         handleIntent(intent);
     }
 

@@ -227,7 +227,7 @@ public class RegraAbrangenciaActivity extends AbstractLifecycleStateActivity imp
                intent.putExtra("regraAbrangencia", regra);
                // Carries the already advanced tipoCriterio, so the new instance shows the next
                // level or, on NULO, goes to validation.
-               intent.putExtra("numCriterio", tipoCriterio);
+               intent.putExtra("numCriterio", RegraAbrangenciaActivity.this.tipoCriterio);
                intent.putExtra("regraParametro", regraParametro);
                intent.putExtra("isParentGuia", isParentGuia);
                intent.putExtra("cidadao_key", cidadao);
