@@ -252,6 +252,7 @@ public class LoginActivity extends AbstractLifecycleStateActivity implements Log
 
                 cidadao2.setToken(mToken);
                 cidadao2.setSenha(mPasswordView.getText().toString());
+                new CidadaoDAO(this).deletarTodos();
                 cidadaoDAO.persist(cidadao2);
 
                 try {

@@ -92,6 +92,7 @@ public class ConfirmaSenhaTask extends AsyncTask<Void, Void, Retorno> {
                 final String basicAuthentication = "Basic " + Base64.encodeToString(authentication.getBytes("UTF-8"), Base64.NO_WRAP);
                 connection.setRequestProperty("Authorization", basicAuthentication);
                 connection.setUseCaches(false);
+                connection.setDoOutput(true);
 
                 DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
                 // writeBytes keeps only the low byte of each char, so non-ASCII characters in the
