@@ -61,7 +61,7 @@ public class Iniciar {
         });
         grade = home.findViewById(R.id.gridview);
 
-        System.out.println("Tela: " + home.getTitle());
+        System.out.println("Tela: " + home.getActionBar().getTitle());
         System.out.println("Menu lateral: " + textos(home.findViewById(R.id.left_drawer)));
         System.out.println("Aplicativos: " + textos(grade));
         View raiz = home.getWindow().getDecorView();
