@@ -68,7 +68,8 @@ public class GuiaTest {
         home.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "nome"));
         Intent busca = proxima(home.get());
         assertEquals("nome", busca.getStringExtra("str_query"));
-        ArvoreGuiaActivity arvores = abrir(ArvoreGuiaActivity.class, busca);
+        ActivityController<ArvoreGuiaActivity> controle = Robolectric.buildActivity(ArvoreGuiaActivity.class, busca).setup();
+        ArvoreGuiaActivity arvores = controle.get();
         ListView lista = arvores.findViewById(R.id.listViewArvore);
         Hospedeiro.esperar(() -> lista.getAdapter() != null);
         assertEquals(2, lista.getCount());
@@ -76,6 +77,13 @@ public class GuiaTest {
         assertEquals("Paternidade - Reconhecimento", lista.getItemAtPosition(1));
         shadowOf(lista).performItemClick(1);
         assertEquals(3, proxima(arvores).getSerializableExtra("idArvore"));
+        // a second search on the results keeps the guide flag for the branches it opens
+        controle.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "CNH"));
+        Hospedeiro.esperar(() -> lista.getCount() == 1);
+        shadowOf(lista).performItemClick(0);
+        Intent cnh = proxima(arvores);
+        assertEquals(2, cnh.getSerializableExtra("idArvore"));
+        assertTrue(cnh.getBooleanExtra("isParentGuia", false));
 
         ArvoreGuiaActivity nada = abrir(ArvoreGuiaActivity.class, new Intent().putExtra("str_query", "passaporte"));
         Hospedeiro.esperar(() -> mensagem().equals("Nenhum serviço encontrado. Tente novamente!"));

@@ -121,6 +121,7 @@ public class ArvoreGuiaActivity extends AbstractLifecycleStateActivity implement
     @Override
     protected void onNewIntent(Intent intent) {
 
+        intent.putExtra("isParentGuia", getIntent().getBooleanExtra("isParentGuia", false));
         setIntent(intent);
         handleIntent(intent);
     }
