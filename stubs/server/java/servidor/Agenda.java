@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * history. Stand-in written from the app's calls: organs, services and places come from
  * stubs/server/data/agenda.json, whose free days are offsets from today and free times "HHmm" per place;
  * a booking (PUT) takes its slot (place, service, day and time), is listed for its citizen and freed by
- * its cancel (DELETE). Every call needs a Bearer token (any one the sign-in issued; none gives 401).
+ * its cancel (DELETE). Every call needs a Bearer token that the sign-in issued; any other gives 401.
  */
 final class Agenda {
 
@@ -112,8 +112,7 @@ final class Agenda {
     }
 
     private static boolean autorizado(ServidorLocal.Requisicao req) {
-        String auth = req.cabecalho("Authorization");
-        return auth != null && auth.startsWith("Bearer ") && auth.length() > 7 && !auth.equals("Bearer null");
+        return Login.doToken(req.cabecalho("Authorization")) != null;
     }
 
     private static void rota(ServidorLocal s, String metodo, String padrao, ServidorLocal.Rota rota) {

@@ -144,7 +144,7 @@ public final class Login {
         return ServidorLocal.Resposta.json(200, "{\"mensagem\":\"Cadastro confirmado.\"}");
     }
 
-    private static JsonObject doToken(String autorizacao) {
+    static JsonObject doToken(String autorizacao) {
         if (autorizacao == null || !autorizacao.startsWith("Bearer ")) {
             return null;
         }

@@ -57,6 +57,7 @@ import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 import br.gov.sp.prodesp.spservicos.app.util.TipoBuscaEnum;
 import br.gov.sp.prodesp.spservicos.application.AgendaApp;
 import br.gov.sp.prodesp.spservicos.guia.activity.FichaServicoGuiaActivity;
+import br.gov.sp.prodesp.spservicos.guia.activity.RamoGuiaActivity;
 import br.gov.sp.prodesp.spservicos.login.activity.LoginActivity;
 import br.gov.sp.prodesp.spservicos.login.dao.CidadaoDAO;
 import br.gov.sp.prodesp.spservicos.login.model.CidadaoEntity;
@@ -77,8 +78,21 @@ public class AgendaTest {
         cidadao.setNome("Maria Aparecida Souza");
         cidadao.setCPF("12345678909");
         cidadao.setSenha("maria123");
-        cidadao.setToken("token-teste");
+        cidadao.setToken(entrar(cidadao.getCPF(), cidadao.getSenha()));
         cidadao.setStatusLogin(0);
+    }
+
+    /** signs in at the token endpoint, as the login does, for a token that the server issued */
+    private static String entrar(String cpf, String senha) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(Constantes.URL_AUTH_TOKEN).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(("grant_type=password&username=" + cpf + "&password=" + senha).getBytes("UTF-8"));
+            return ServidorLocal.GSON.fromJson(new java.io.InputStreamReader(c.getInputStream(), "UTF-8"), JsonObject.class)
+                    .get("access_token").getAsString();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void logar() {
@@ -332,6 +346,23 @@ public class AgendaTest {
     }
 
     @Test
+    public void documentosDeVeiculoListamCadaArvoreComoUmRamo() {
+        logar();
+        DetalheAgendaActivity detalhe = abrir(DetalheAgendaActivity.newIntent(RuntimeEnvironment.getApplication(), agendar(2, 10, 35), cidadao));
+        detalhe.findViewById(R.id.btnDocsGuia).performClick();
+        DocumentoAgendaActivity documentos = proxima(detalhe, DocumentoAgendaActivity.class);
+        Adapter linhas = lista(documentos, R.id.listViewDocsAgenda);
+        assertEquals(2, linhas.getCount());
+        assertEquals("Veículos - Transferência de propriedade", linhas.getItem(0));
+        assertEquals("Veículos - Transferência por herança", linhas.getItem(1));
+        ListView lista = documentos.findViewById(R.id.listViewDocsAgenda);
+        lista.performItemClick(null, 0, 0);
+        RamoGuiaActivity ramo = proxima(documentos, RamoGuiaActivity.class);
+        assertEquals("Onde o veículo está registrado?", texto(ramo, R.id.textViewPergunta));
+        assertEquals(2, lista(ramo, R.id.listViewRamos).getCount());
+    }
+
+    @Test
     public void adicionaAoCalendarioOuAvisaSemAplicativo() {
         AgendaEntity agenda = ServidorLocal.GSON.fromJson("{\"horaIni\":\"203001021430\",\"descricaoServico\":\"RG\",\"endereco\":\"Praça do Carmo\"}", AgendaEntity.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CalendarioLocalAgendaActivity.class).putExtra("AGENDA", agenda);
@@ -367,6 +398,22 @@ public class AgendaTest {
         String token = new CidadaoDAO(RuntimeEnvironment.getApplication()).listar().get(0).getToken();
         assertNotNull(token);
         assertTrue(servidor.recebidas.stream().filter(r -> r.contains("/datas/servicos/17/")).count() >= 2);
+    }
+
+    @Test
+    public void mesAnteriorESeguinteAndamUmMes() {
+        logar();
+        Agenda agenda = new Agenda();
+        agenda.setIdServico(17);
+        AgendaApp app = new AgendaApp();
+        app.setTipoBusca(TipoBuscaEnum.DATA);
+        CalendarAgendaActivity calendario = abrir(CalendarAgendaActivity.newIntent(RuntimeEnvironment.getApplication(), agenda, app, cidadao));
+        calendario.month.set(2030, java.util.Calendar.OCTOBER, 31);
+        calendario.findViewById(R.id.next).performClick();
+        assertEquals(java.util.Calendar.NOVEMBER, calendario.month.get(java.util.Calendar.MONTH));
+        calendario.month.set(2030, java.util.Calendar.MARCH, 30);
+        calendario.findViewById(R.id.previous).performClick();
+        assertEquals(java.util.Calendar.FEBRUARY, calendario.month.get(java.util.Calendar.MONTH));
     }
 
     @Test

@@ -307,10 +307,8 @@ public class CalendarAgendaActivity extends AbstractLifecycleStateActivity imple
 					month.set((month.get(Calendar.YEAR) - 1),
 							month.getActualMaximum(Calendar.MONTH), 1);
 				} else {
-					// Only the month field is changed here; the day from the current date stays in
-					// place.
-					month.set(Calendar.MONTH,
-							month.get(Calendar.MONTH) - 1);
+					// Moves back one month; a day past that month's end becomes its last day.
+					month.add(Calendar.MONTH, -1);
 				}
 				refreshCalendar();
 			}
@@ -326,8 +324,7 @@ public class CalendarAgendaActivity extends AbstractLifecycleStateActivity imple
 					month.set((month.get(Calendar.YEAR) + 1),
 							month.getActualMinimum(Calendar.MONTH), 1);
 				} else {
-					month.set(Calendar.MONTH,
-							month.get(Calendar.MONTH) + 1);
+					month.add(Calendar.MONTH, 1);
 				}
 				refreshCalendar();
 			}
