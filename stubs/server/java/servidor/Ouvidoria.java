@@ -104,7 +104,7 @@ final class Ouvidoria {
         m.addProperty("DataCadastro", new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
         m.add("DataResposta", null);
         m.addProperty("Situacao", "Em análise");
-        m.addProperty("Resposta", "");
+        m.add("Resposta", null);
         String protocolo;
         synchronized (manifestacoes) {
             protocolo = String.valueOf(++ultimoProtocolo);

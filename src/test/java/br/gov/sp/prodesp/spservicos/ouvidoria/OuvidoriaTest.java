@@ -163,6 +163,7 @@ public class OuvidoriaTest {
                 shadowOf(historico).getNextStartedActivity()).setup().get();
         Hospedeiro.esperar(() -> shadowOf((WebView) detalhe.findViewById(R.id.wvResposta)).getLastLoadData() != null);
         assertTrue(texto(detalhe, R.id.txtPergunta).startsWith("Quero registrar uma sugestão"));
+        assertEquals("Sem resposta", shadowOf((WebView) detalhe.findViewById(R.id.wvResposta)).getLastLoadData().data);
         assertTrue(historico(imei).contains(protocolo));
         // leaving a history opened from the result goes back to the ombudsman's home
         historico.onBackPressed();
