@@ -18,10 +18,6 @@ public class CirclePageIndicator extends View {
     private ViewPager viewPager;
     private int paginaAtual;
 
-    public CirclePageIndicator(Context context) {
-        this(context, null);
-    }
-
     public CirclePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -37,10 +33,6 @@ public class CirclePageIndicator extends View {
             }
         });
         invalidate();
-    }
-
-    public int getPaginaAtual() {
-        return paginaAtual;
     }
 
     @Override

@@ -23,10 +23,6 @@ public class PullToRefreshListView extends ListView {
     private final TextView header;
     private OnRefreshListener onRefreshListener;
 
-    public PullToRefreshListView(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         header = new TextView(context);

@@ -11,9 +11,6 @@ public class GoogleAnalytics {
 
     private static GoogleAnalytics instancia;
 
-    private int localDispatchPeriod;
-    private boolean dryRun;
-
     private GoogleAnalytics() {
     }
 
@@ -25,11 +22,9 @@ public class GoogleAnalytics {
     }
 
     public void setLocalDispatchPeriod(int dispatchPeriodInSeconds) {
-        this.localDispatchPeriod = dispatchPeriodInSeconds;
     }
 
     public void setDryRun(boolean dryRun) {
-        this.dryRun = dryRun;
     }
 
     public Tracker newTracker(String trackingId) {

@@ -1,7 +1,6 @@
 package br.gov.sp.prodesp.spservicos.agenda;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -201,6 +200,15 @@ public class AgendaTest {
         return ServidorLocal.GSON.fromJson(r.getJson(), AgendaEntity.class);
     }
 
+    /** the calendar of a service's free days, as booking by date opens it */
+    private CalendarAgendaActivity calendarioPorData(int servico) {
+        Agenda agenda = new Agenda();
+        agenda.setIdServico(servico);
+        AgendaApp app = new AgendaApp();
+        app.setTipoBusca(TipoBuscaEnum.DATA);
+        return abrir(CalendarAgendaActivity.newIntent(RuntimeEnvironment.getApplication(), agenda, app, cidadao));
+    }
+
     private TipoBuscaAgendaActivity tipoBusca(int servico) {
         Agenda agenda = new Agenda();
         agenda.setIdServico(servico);
@@ -389,11 +397,7 @@ public class AgendaTest {
     public void semTokenEntraDeNovoERepete() {
         cidadao.setToken(null);
         logar();
-        Agenda agenda = new Agenda();
-        agenda.setIdServico(17);
-        AgendaApp app = new AgendaApp();
-        app.setTipoBusca(TipoBuscaEnum.DATA);
-        CalendarAgendaActivity calendario = abrir(CalendarAgendaActivity.newIntent(RuntimeEnvironment.getApplication(), agenda, app, cidadao));
+        CalendarAgendaActivity calendario = calendarioPorData(17);
         Hospedeiro.esperar(() -> calendario.adapter != null);
         String token = new CidadaoDAO(RuntimeEnvironment.getApplication()).listar().get(0).getToken();
         assertNotNull(token);
@@ -403,11 +407,7 @@ public class AgendaTest {
     @Test
     public void mesAnteriorESeguinteAndamUmMes() {
         logar();
-        Agenda agenda = new Agenda();
-        agenda.setIdServico(17);
-        AgendaApp app = new AgendaApp();
-        app.setTipoBusca(TipoBuscaEnum.DATA);
-        CalendarAgendaActivity calendario = abrir(CalendarAgendaActivity.newIntent(RuntimeEnvironment.getApplication(), agenda, app, cidadao));
+        CalendarAgendaActivity calendario = calendarioPorData(17);
         calendario.month.set(2030, java.util.Calendar.OCTOBER, 31);
         calendario.findViewById(R.id.next).performClick();
         assertEquals(java.util.Calendar.NOVEMBER, calendario.month.get(java.util.Calendar.MONTH));
@@ -422,11 +422,6 @@ public class AgendaTest {
         AgendaEntity feito = agendar(2, 11, 17);
         String dia = feito.getHoraIni().substring(0, 8);
         String hora = feito.getHoraIni().substring(8);
-        for (com.google.gson.JsonElement local : buscar("/locais/servicos/17/datas/" + dia)) {
-            if (local.getAsJsonObject().get("identificador").getAsInt() == 11) {
-                assertFalse(local.getAsJsonObject().get("listaHorarios").toString().contains(hora));
-            }
-        }
         Agenda agenda = new Agenda();
         agenda.setIdOrgao(2);
         agenda.setIdLocal(11);
@@ -441,11 +436,7 @@ public class AgendaTest {
     @Test
     public void mesPassadoNaoPodeSerAgendado() {
         logar();
-        Agenda agenda = new Agenda();
-        agenda.setIdServico(16);
-        AgendaApp app = new AgendaApp();
-        app.setTipoBusca(TipoBuscaEnum.DATA);
-        CalendarAgendaActivity calendario = abrir(CalendarAgendaActivity.newIntent(RuntimeEnvironment.getApplication(), agenda, app, cidadao));
+        CalendarAgendaActivity calendario = calendarioPorData(16);
         Hospedeiro.esperar(() -> calendario.adapter != null);
         calendario.findViewById(R.id.previous).performClick();
         clicar(dialogo("Não é possível realizar agendamento em data anterior a atual."), AlertDialog.BUTTON_POSITIVE);

@@ -48,16 +48,8 @@ public class Usuario implements Serializable {
 		this.nome = nome;
 	}
 
-	public String getRg() {
-		return rg;
-	}
-
 	public void setRg(String rg) {
 		this.rg = rg;
-	}
-
-	public String getCpf() {
-		return cpf;
 	}
 
 	public void setCpf(String cpf) {

@@ -126,6 +126,9 @@ public static final String PRODESP_PACKAGE_ACHADOSPERDIDOS = "prodesp.achadosper
 	// CONSTANTES GUIA
 	public static final String REST_URL_GUIA = noServidor("https://directory.example/Service1.svc/web");
 
+	// CONSTANTES ACHADOS E PERDIDOS
+	public static final String URL_ACHADOS_WS = noServidor("https://intranet.poupatempo.sp.gov.br/cidadao.web.achadosWS/resources/AchadosWS");
+
 	public static final String LABEL_RG_PRIMEIRA_VIA = "Primeira via";
 	public static final String LABEL_RG_SEGUNDA_VIA = "Segunda via";
 	public static final String LABEL_NACIONALIDADE_BRASILEIRO = "Brasileira";

@@ -39,8 +39,7 @@ public class OuvidoriaHelper {
      * de erro (o corpo, ou a descricao do codigo quando nao ha corpo).
      *
      * @param usuario e senha, quando informados, vao na autenticacao Basic
-     * @param token quando informado, vai como Bearer no lugar da autenticacao Basic
-     * @param cabecalhos cabecalhos adicionais, pode ser null
+     * @param token e cabecalhos nao sao usados (os chamadores passam null)
      * @param corpo JSON enviado, pode ser null
      */
     public Retorno request(String url, String metodo, String usuario, String senha, String token,
@@ -51,16 +50,9 @@ public class OuvidoriaHelper {
             conexao.setConnectTimeout(CONNECT_TIMEOUT);
             conexao.setReadTimeout(READ_TIMEOUT);
             conexao.setRequestProperty("Accept", "application/json");
-            if (token != null) {
-                conexao.setRequestProperty("Authorization", "Bearer " + token);
-            } else if (usuario != null && senha != null) {
+            if (usuario != null && senha != null) {
                 String credenciais = Base64.encodeToString((usuario + ":" + senha).getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
                 conexao.setRequestProperty("Authorization", "Basic " + credenciais);
-            }
-            if (cabecalhos != null) {
-                for (Map.Entry<String, String> cabecalho : cabecalhos.entrySet()) {
-                    conexao.setRequestProperty(cabecalho.getKey(), cabecalho.getValue());
-                }
             }
             if (corpo != null) {
                 conexao.setDoOutput(true);

@@ -17,16 +17,8 @@ public class CircularTextView extends TextView {
     private int strokeColor = Color.TRANSPARENT;
     private int solidColor = Color.LTGRAY;
 
-    public CircularTextView( Context context ) {
-        super( context );
-    }
-
     public CircularTextView( Context context, AttributeSet attrs ) {
         super( context, attrs );
-    }
-
-    public CircularTextView( Context context, AttributeSet attrs, int defStyleAttr ) {
-        super( context, attrs, defStyleAttr );
     }
 
     @Override
