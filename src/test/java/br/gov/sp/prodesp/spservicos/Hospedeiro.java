@@ -15,7 +15,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import servidor.ServidorLocal;
@@ -28,6 +34,19 @@ import servidor.ServidorLocal;
 public final class Hospedeiro {
 
     private Hospedeiro() {
+    }
+
+    /** posts a form to the local server, as a page or the login does, and gives back the reply's body */
+    public static String postar(String url, String formulario) throws IOException {
+        HttpURLConnection conexao = (HttpURLConnection) new URL(url).openConnection();
+        conexao.setRequestMethod("POST");
+        conexao.setDoOutput(true);
+        try (OutputStream saida = conexao.getOutputStream()) {
+            saida.write(formulario.getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner s = new Scanner(conexao.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return s.next();
+        }
     }
 
     /** Call first in each test (before the app reads Constantes). */

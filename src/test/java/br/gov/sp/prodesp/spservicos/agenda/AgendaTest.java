@@ -84,11 +84,8 @@ public class AgendaTest {
     /** signs in at the token endpoint, as the login does, for a token that the server issued */
     private static String entrar(String cpf, String senha) {
         try {
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(Constantes.URL_AUTH_TOKEN).openConnection();
-            c.setDoOutput(true);
-            c.getOutputStream().write(("grant_type=password&username=" + cpf + "&password=" + senha).getBytes("UTF-8"));
-            return ServidorLocal.GSON.fromJson(new java.io.InputStreamReader(c.getInputStream(), "UTF-8"), JsonObject.class)
-                    .get("access_token").getAsString();
+            return ServidorLocal.GSON.fromJson(Hospedeiro.postar(Constantes.URL_AUTH_TOKEN,
+                    "grant_type=password&username=" + cpf + "&password=" + senha), JsonObject.class).get("access_token").getAsString();
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }

@@ -40,12 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -119,7 +114,7 @@ public class LoginTest {
         WebView webView = cadastro.findViewById(R.id.wvCadastro);
         assertEquals(Constantes.URL_AUTH_CADASTRO, shadowOf(webView).getLastLoadedUrl());
         // o que a página faz no WebView: o usuário envia o formulário e o script chama a interface "Prodesp"
-        String pagina = postar(Constantes.URL_AUTH_CADASTRO, "cpf=111.444.777-35&nome=Ana+Lima&email=ana.lima%40exemplo.com.br");
+        String pagina = Hospedeiro.postar(Constantes.URL_AUTH_CADASTRO, "cpf=111.444.777-35&nome=Ana+Lima&email=ana.lima%40exemplo.com.br");
         String codigo = global(pagina, "codigo");
         ((WebAppInterface) shadowOf(webView).getJavascriptInterface("Prodesp"))
                 .sendMobileEvent(global(pagina, "numCPF"), global(pagina, "emailCidadao"), codigo);
@@ -214,18 +209,6 @@ public class LoginTest {
 
     private static void esperarMensagem(String esperada) {
         Hospedeiro.esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null && esperada.equals(mensagem()));
-    }
-
-    private static String postar(String url, String formulario) throws Exception {
-        HttpURLConnection conexao = (HttpURLConnection) new URL(url).openConnection();
-        conexao.setRequestMethod("POST");
-        conexao.setDoOutput(true);
-        try (OutputStream saida = conexao.getOutputStream()) {
-            saida.write(formulario.getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner s = new Scanner(conexao.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return s.next();
-        }
     }
 
     private static String global(String pagina, String nome) {

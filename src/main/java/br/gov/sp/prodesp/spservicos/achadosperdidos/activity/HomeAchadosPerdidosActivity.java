@@ -312,7 +312,7 @@ public class HomeAchadosPerdidosActivity extends AbstractLifecycleStateActivity 
      * do Guia Poupa Tempo
      */
     public void guiaPoupaTempo(){
-        String GUIA_URL = br.gov.sp.prodesp.spservicos.app.util.Constantes.REST_URL_GUIA + "/ListarPostosPoupaTempo";
+        String GUIA_URL = Constantes.REST_URL_GUIA + "/ListarPostosPoupaTempo";
 
         //Guia PoupaTempo
         AchadosePerdidosTask taskBuscaGuia = new AchadosePerdidosTask(HomeAchadosPerdidosActivity.this);
