@@ -100,7 +100,7 @@ public class AchadosPerdidosTest {
         Hospedeiro.esperar(() -> {
             home.findViewById(R.id.selectTipoDoc).performClick();
             AlertDialog dialogo = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-            if (dialogo.getListView().getCount() == 0) {
+            if (dialogo.getListView() == null || dialogo.getListView().getCount() == 0) {
                 dialogo.dismiss();
                 return false;
             }
