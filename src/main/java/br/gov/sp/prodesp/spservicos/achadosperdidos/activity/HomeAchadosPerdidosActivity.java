@@ -30,6 +30,8 @@ import br.gov.sp.prodesp.spservicos.util.DismissDialogOnClickListener;
 
 import com.google.gson.Gson;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.StringTokenizer;
 
@@ -236,21 +238,31 @@ public class HomeAchadosPerdidosActivity extends AbstractLifecycleStateActivity 
         // the result is the same as with &&.
         if(nomeTemTexto & numDocTemTexto){
             // Only in this combined case is the name wrapped in single quotes. In the name-only
-            // branch it is sent bare. Text is appended untrimmed and without URL encoding.
+            // branch it is sent bare. Text is appended untrimmed, each value URL-encoded (UTF-8).
             url.append("?nome='");
-            url.append(nome.getText().toString());
+            url.append(codificar(nome.getText().toString()));
             url.append("'");
             url.append("&numDoc=");
-            url.append(numDocumento.getText().toString());
+            url.append(codificar(numDocumento.getText().toString()));
         }else if (numDocTemTexto){
             url.append("?numDoc=");
-            url.append(numDocumento.getText().toString());
+            url.append(codificar(numDocumento.getText().toString()));
         }else if(nomeTemTexto){
             url.append("?nome=");
-            url.append(nome.getText().toString());
+            url.append(codificar(nome.getText().toString()));
         }
         AchadosePerdidosTask perdidosTask = new AchadosePerdidosTask(HomeAchadosPerdidosActivity.this);
         perdidosTask.execute(url.toString(),TipoWebServiceEnum.PESQUISAR_DADOS.getValor());
+    }
+
+    /** Codifica um valor digitado para a query da URL (UTF-8), para que espaços e '&', '#', '+' ou '%' não a quebrem. */
+    private static String codificar(String valor) {
+        try {
+            return URLEncoder.encode(valor, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            // Toda plataforma Java suporta UTF-8.
+            return valor;
+        }
     }
 
     /**
