@@ -161,9 +161,9 @@ public class OuvidoriaTest {
         clicarItem(lista, 0);
         DetalheHistoricoActivity detalhe = Robolectric.buildActivity(DetalheHistoricoActivity.class,
                 shadowOf(historico).getNextStartedActivity()).setup().get();
-        Hospedeiro.esperar(() -> shadowOf((WebView) detalhe.findViewById(R.id.wvResposta)).getLastLoadData() != null);
+        Hospedeiro.esperar(() -> shadowOf((WebView) detalhe.findViewById(R.id.wvResposta)).getLastLoadDataWithBaseURL() != null);
         assertTrue(texto(detalhe, R.id.txtPergunta).startsWith("Quero registrar uma sugestão"));
-        assertEquals("Sem resposta", shadowOf((WebView) detalhe.findViewById(R.id.wvResposta)).getLastLoadData().data);
+        assertEquals("Sem resposta", shadowOf((WebView) detalhe.findViewById(R.id.wvResposta)).getLastLoadDataWithBaseURL().data);
         assertTrue(historico(imei).contains(protocolo));
         // leaving a history opened from the result goes back to the ombudsman's home
         historico.onBackPressed();
@@ -181,8 +181,8 @@ public class OuvidoriaTest {
         DetalheHistoricoActivity detalhe = Robolectric.buildActivity(DetalheHistoricoActivity.class,
                 shadowOf(historico).getNextStartedActivity()).setup().get();
         WebView resposta = detalhe.findViewById(R.id.wvResposta);
-        Hospedeiro.esperar(() -> shadowOf(resposta).getLastLoadData() != null);
-        assertTrue(shadowOf(resposta).getLastLoadData().data.contains("reforçamos a equipe do posto Sé"));
+        Hospedeiro.esperar(() -> shadowOf(resposta).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(resposta).getLastLoadDataWithBaseURL().data.contains("reforçamos a equipe do posto Sé"));
 
         aparelho("359999999999999");
         HistoricoActivity vazio = Robolectric.buildActivity(HistoricoActivity.class).setup().get();

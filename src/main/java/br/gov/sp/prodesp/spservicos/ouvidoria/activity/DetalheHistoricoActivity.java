@@ -88,7 +88,8 @@ public class DetalheHistoricoActivity   extends AbstractLifecycleStateActivity
 		WebSettings webSettings = wvResposta.getSettings();
 		// The answer is server-provided HTML, so it is rendered with JavaScript off.
 		webSettings.setJavaScriptEnabled(false);
-		wvResposta.loadData(historico.getResposta()==null ? "Sem resposta" : historico.getResposta(), "text/html; charset=utf-8", "UTF-8");
+		// loadDataWithBaseURL takes the HTML as is; loadData would read '#' and '%' in it as URL syntax.
+		wvResposta.loadDataWithBaseURL(null, historico.getResposta()==null ? "Sem resposta" : historico.getResposta(), "text/html", "UTF-8", null);
 
 	}
 
