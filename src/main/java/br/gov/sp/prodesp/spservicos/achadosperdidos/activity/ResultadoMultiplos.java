@@ -113,6 +113,11 @@ public class ResultadoMultiplos extends AbstractLifecycleStateActivity {
      * @param pesquisaGuia
      */
     public void onTaskPesquisaGuia(ArrayList<String> pesquisaGuia) {
+        // The user left the list before the task finished: no result screen is opened over what
+        // they are doing now.
+        if (isFinishingOrFinished()) {
+            return;
+        }
 
         try {
             String idPesquisa="";
