@@ -1,7 +1,9 @@
 package br.gov.sp.prodesp.spservicos.agenda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +53,7 @@ import br.gov.sp.prodesp.spservicos.agenda.activity.privado.TipoBuscaAgendaActiv
 import br.gov.sp.prodesp.spservicos.agenda.model.Agenda;
 import br.gov.sp.prodesp.spservicos.agenda.model.privado.AgendaEntity;
 import br.gov.sp.prodesp.spservicos.agenda.model.privado.Retorno;
+import br.gov.sp.prodesp.spservicos.agenda.task.privado.EventoHistoricoTask;
 import br.gov.sp.prodesp.spservicos.agenda.task.privado.WebClientAgenda;
 import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 import br.gov.sp.prodesp.spservicos.app.util.TipoBuscaEnum;
@@ -192,6 +195,7 @@ public class AgendaTest {
         pedido.addProperty("idServico", servico);
         pedido.addProperty("sa_id_atendimento", "atendimento-" + System.nanoTime());
         pedido.addProperty("sa_id_cidadao", cidadao.getId());
+        pedido.addProperty("nomeCidadao", cidadao.getNome());
         Retorno r = new WebClientAgenda(Constantes.URL_AGENDA_MOBILE + "/v1" + "/agendas", cidadao.getToken(), null, null).put(pedido.toString());
         assertEquals(200, r.getStatusCode());
         return ServidorLocal.GSON.fromJson(r.getJson(), AgendaEntity.class);
@@ -399,6 +403,24 @@ public class AgendaTest {
         String token = new CidadaoDAO(RuntimeEnvironment.getApplication()).listar().get(0).getToken();
         assertNotNull(token);
         assertTrue(servidor.recebidas.stream().filter(r -> r.contains("/datas/servicos/17/")).count() >= 2);
+    }
+
+    @Test
+    public void reservaLevaOsAcentosEOHistoricoParadoNaoPrende() throws Exception {
+        cidadao.setNome("João da Conceição");
+        assertEquals("João da Conceição", agendar(2, 10, 17).getNomeCidadao());
+
+        // um servidor que aceita a conexão e nunca responde: o pedido desiste (null) em vez de prender a tela
+        try (java.net.ServerSocket parado = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            Retorno[] historico = {new Retorno()};
+            Thread pedido = new Thread(() -> historico[0] = EventoHistoricoTask.executePost(
+                    "http://127.0.0.1:" + parado.getLocalPort() + "/historico", "{\"id_cidadao\": \"1\"}", cidadao.getToken()));
+            pedido.setDaemon(true);
+            pedido.start();
+            pedido.join(30000);
+            assertFalse("o pedido do histórico ficou preso", pedido.isAlive());
+            assertNull(historico[0]);
+        }
     }
 
     @Test

@@ -92,9 +92,8 @@ public class EventoHistoricoTask extends AsyncTask<String, Void, Retorno> {
             url = new URL(urlToRequest);
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("POST");
-            // Only a connect timeout is set; without a read timeout a stalled response can block
-            // the background thread indefinitely.
             urlConnection.setConnectTimeout(5000);
+            urlConnection.setReadTimeout(Constantes.READ_TIMEOUT);
             List<String> mediaType = new ArrayList<>();
             mediaType.add("application/json");
 
@@ -106,9 +105,7 @@ public class EventoHistoricoTask extends AsyncTask<String, Void, Retorno> {
             urlConnection.setDoOutput(true);
 
             DataOutputStream wr = new DataOutputStream(urlConnection.getOutputStream());
-            // writeBytes keeps only the low byte of each char, so non-ASCII characters are not
-            // sent as UTF-8 despite the header.
-            wr.writeBytes(data);
+            wr.write(data.getBytes("UTF-8"));
             wr.flush();
             wr.close();
 

@@ -107,7 +107,7 @@ public class WebClientAgenda {
 			// after it has no further effect.
 			DataOutputStream wr = new DataOutputStream(
 					urlConnection.getOutputStream());
-			wr.writeBytes(json);
+			wr.write(json.getBytes("UTF-8"));
 			wr.flush();
 			wr.close();
 			urlConnection.connect(); 
