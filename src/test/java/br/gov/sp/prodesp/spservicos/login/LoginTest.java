@@ -3,6 +3,7 @@ package br.gov.sp.prodesp.spservicos.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import br.gov.sp.prodesp.spservicos.Hospedeiro;
 import br.gov.sp.prodesp.spservicos.R;
 import br.gov.sp.prodesp.spservicos.agenda.activity.privado.HomeAgendaActivity;
+import br.gov.sp.prodesp.spservicos.agenda.model.privado.Retorno;
 import br.gov.sp.prodesp.spservicos.app.activity.HomeActivity;
 import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 import br.gov.sp.prodesp.spservicos.login.activity.CadastroActivity;
@@ -26,6 +28,7 @@ import br.gov.sp.prodesp.spservicos.login.activity.StatusLoginEnum;
 import br.gov.sp.prodesp.spservicos.login.activity.WebAppInterface;
 import br.gov.sp.prodesp.spservicos.login.dao.CidadaoDAO;
 import br.gov.sp.prodesp.spservicos.login.model.CidadaoEntity;
+import br.gov.sp.prodesp.spservicos.login.task.LoginUserTask;
 import br.gov.sp.prodesp.spservicos.login.tutorial.TutorialLoginActivity;
 import br.gov.sp.prodesp.spservicos.reconhecimentopaternidade.activity.MinhasSolicitacoesActivity;
 
@@ -94,6 +97,14 @@ public class LoginTest {
         entrar(login, "", "123");
         assertEquals(login.getString(R.string.error_invalid_password), ((EditText) login.findViewById(R.id.password)).getError().toString());
         assertEquals(login.getString(R.string.error_field_required), ((EditText) login.findViewById(R.id.email)).getError().toString());
+
+        // uma página de erro do servidor, sem JSON, vira mensagem; um token que não passa na verificação dá null
+        Retorno paginaDeErro = new Retorno();
+        paginaDeErro.setStatusCode(500);
+        paginaDeErro.setMsgErro("<html><body>Erro interno</body></html>");
+        login.onTaskCompleteLogin(paginaDeErro);
+        assertEquals("Erro ao autenticar!", mensagem());
+        assertNull(LoginUserTask.validarToken("token-expirado"));
 
         ShadowAlertDialog.reset();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

@@ -47,6 +47,7 @@ import br.gov.sp.prodesp.spservicos.reconhecimentopaternidade.activity.MinhasSol
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
@@ -223,9 +224,14 @@ public class LoginActivity extends AbstractLifecycleStateActivity implements Log
 
                 Gson gson = new GsonBuilder().create();
 
-                ErroEntity resposta = gson.fromJson(result.getMsgErro(), tipo);
+                ErroEntity resposta = null;
+                try {
+                    resposta = gson.fromJson(result.getMsgErro(), tipo);
+                } catch (JsonParseException e) {
+                    // Uma página de erro (sem JSON) não traz a descrição, como um corpo vazio: vale a mensagem geral.
+                }
                 if (isFinishingOrFinished()) return;
-                Util.gerarMensagem(this, resposta.getError_description(), "ERRO", "OK", null).show();
+                Util.gerarMensagem(this, resposta != null ? resposta.getError_description() : "Erro ao autenticar!", "ERRO", "OK", null).show();
             }
         }
 

@@ -167,7 +167,7 @@ public class LoginUserTask extends AsyncTask<Void, Void, Retorno> {
 
     /**
      * Verifies the token's RS256 signature against the published key set and returns its claims as
-     * JSON text.
+     * JSON text, or null when the token fails verification.
      */
     public static String validarToken(String token) {
         ConfigurableJWTProcessor jwtProcessor = new DefaultJWTProcessor<>();
@@ -204,8 +204,10 @@ public class LoginUserTask extends AsyncTask<Void, Void, Retorno> {
             Log.e(JOSEException.class.getSimpleName(), e.getMessage());
         }
 
-        // If processing failed, claimsSet is still null here and this line throws
-        // NullPointerException.
+        // If processing failed, claimsSet is still null: the token is invalid and null is returned.
+        if (claimsSet == null) {
+            return null;
+        }
         System.out.println(claimsSet.toJSONObject());
 
         return claimsSet.toJSONObject().toString();
