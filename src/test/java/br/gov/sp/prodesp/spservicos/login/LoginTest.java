@@ -124,6 +124,10 @@ public class LoginTest {
         CadastroActivity cadastro = Robolectric.buildActivity(CadastroActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         WebView webView = cadastro.findViewById(R.id.wvCadastro);
         assertEquals(Constantes.URL_AUTH_CADASTRO, shadowOf(webView).getLastLoadedUrl());
+        // um link para outro site não abre no WebView (onde está a interface "Prodesp"): vai para o navegador
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://www.exemplo.com.br/"));
+        assertEquals(Constantes.URL_AUTH_CADASTRO, shadowOf(webView).getLastLoadedUrl());
+        assertEquals(Intent.ACTION_VIEW, shadowOf(cadastro).getNextStartedActivity().getAction());
         // o que a página faz no WebView: o usuário envia o formulário e o script chama a interface "Prodesp"
         String pagina = Hospedeiro.postar(Constantes.URL_AUTH_CADASTRO, "cpf=111.444.777-35&nome=Ana+Lima&email=ana.lima%40exemplo.com.br");
         String codigo = global(pagina, "codigo");
@@ -140,8 +144,8 @@ public class LoginTest {
         assertEquals(ConfirmaSenhaActivity.class.getName(), paraSenha.getComponent().getClassName());
 
         ConfirmaSenhaActivity telaSenha = Robolectric.buildActivity(ConfirmaSenhaActivity.class, paraSenha).setup().get();
-        ((EditText) telaSenha.findViewById(R.id.editTextSenha)).setText("anaSenha1");
-        ((EditText) telaSenha.findViewById(R.id.editTextConfirmaSenha)).setText("anaSenha1");
+        ((EditText) telaSenha.findViewById(R.id.editTextSenha)).setText("Conceição1");
+        ((EditText) telaSenha.findViewById(R.id.editTextConfirmaSenha)).setText("Conceição1");
         telaSenha.findViewById(R.id.btn_confirma_senha).performClick();
         assertEquals(HomeActivity.class.getName(), esperarTela(telaSenha).getComponent().getClassName());
         CidadaoEntity cidadao = new CidadaoDAO(app).listar().get(0);

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Window;
@@ -63,9 +64,13 @@ public class CadastroActivity extends AbstractLifecycleStateActivity {
 
         webView.setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-
-                view.loadUrl(url);
-                return false;
+                // Só as páginas do serviço de cadastro abrem aqui, onde está a interface "Prodesp";
+                // um link para outro site vai para o navegador.
+                if (Uri.parse(Constantes.URL_AUTH_CADASTRO).getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
+                    return false;
+                }
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
             }
 
             @Override

@@ -95,9 +95,7 @@ public class ConfirmaSenhaTask extends AsyncTask<Void, Void, Retorno> {
                 connection.setDoOutput(true);
 
                 DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
-                // writeBytes keeps only the low byte of each char, so non-ASCII characters in the
-                // body are sent corrupted despite the declared UTF-8 charset.
-                wr.writeBytes(url);
+                wr.write(url.getBytes("UTF-8"));
                 wr.flush();
                 wr.close();
 
