@@ -210,6 +210,9 @@ public class CalendarAgendaActivity extends AbstractLifecycleStateActivity imple
 			LoginUserTask loginUserTask = new LoginUserTask(this, cidadao.getCPF(), cidadao.getSenha(), this);
 			loginUserTask.execute((Void) null);
 		} else {
+			if (isFinishingOrFinished()){
+				return;
+			}
 			String msg = ret.getException() != null
 					? CommonNetworkExceptionMessages.buildUserFriendlyErrorMessage(this, ret.getException())
 					: StringUtils.opt(ret.getMsgErro(), ret.getResponseMessage());

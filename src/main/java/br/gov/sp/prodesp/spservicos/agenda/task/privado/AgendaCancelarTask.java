@@ -55,8 +55,9 @@ public class AgendaCancelarTask extends AsyncTask<String, Void, Retorno> {
 
 		callback.onTaskCompleteCancelar(result);
 
-		// The error dialog is built after the callback runs, so the callback cannot suppress it.
-		if (result.isError()) {
+		// The error dialog is built after the callback runs, so the callback cannot suppress it; a
+		// finishing activity has no window to show it on.
+		if (result.isError() && !this.activity.isFinishingOrFinished()) {
 			Util.gerarMensagem(activity, result.getResponseMessage(), "ERRO", "OK", null).show();
 		}
 	}
