@@ -10,6 +10,7 @@ import android.app.SearchManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,6 +55,10 @@ public class GuiaTest {
         Hospedeiro.esperar(() -> lista.getAdapter() != null);
         assertEquals("RG - Carteira de Identidade", lista.getItemAtPosition(0));
         assertEquals("CNH - Carteira Nacional de Habilitação", lista.getItemAtPosition(1));
+        // those without a portal order come after the ordered ones
+        assertEquals(4, lista.getCount());
+        assertEquals("Veículos - Transferência de propriedade", lista.getItemAtPosition(2));
+        assertEquals("Veículos - Transferência por herança", lista.getItemAtPosition(3));
         shadowOf(lista).performItemClick(1);
         Intent ramo = proxima(abrir(HomeGuiaActivity.class, proxima(home)));
         assertEquals(RamoGuiaActivity.class.getName(), ramo.getComponent().getClassName());
@@ -84,6 +89,15 @@ public class GuiaTest {
         Intent cnh = proxima(arvores);
         assertEquals(2, cnh.getSerializableExtra("idArvore"));
         assertTrue(cnh.getBooleanExtra("isParentGuia", false));
+        // back on the results, the last search is the one repeated; two most requested go by name
+        ListAdapter resultado = lista.getAdapter();
+        controle.pause().stop().restart().start().resume();
+        Hospedeiro.esperar(() -> lista.getAdapter() != resultado);
+        assertEquals("CNH - Carteira Nacional de Habilitação", lista.getItemAtPosition(0));
+        controle.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "veiculos"));
+        Hospedeiro.esperar(() -> lista.getCount() == 2);
+        assertEquals("Veículos - Transferência de propriedade", lista.getItemAtPosition(0));
+        assertEquals("Veículos - Transferência por herança", lista.getItemAtPosition(1));
 
         ArvoreGuiaActivity nada = abrir(ArvoreGuiaActivity.class, new Intent().putExtra("str_query", "passaporte"));
         Hospedeiro.esperar(() -> mensagem().equals("Nenhum serviço encontrado. Tente novamente!"));

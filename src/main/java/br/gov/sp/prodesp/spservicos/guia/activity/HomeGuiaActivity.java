@@ -132,11 +132,11 @@ public class HomeGuiaActivity extends AbstractLifecycleStateActivity implements 
             @Override
             public int compare(ServicosMaisSolicitados o1, ServicosMaisSolicitados o2) {
 
+                // Entries without a sort order go after those with one.
                 if (o1.getArvOrdDestPortal() == null ||
-                        o2.getArvOrdDestPortal() == null ||
-                        o1.getArvOrdDestPortal() < o2.getArvOrdDestPortal())
-                    return -1;
-                return 1;
+                        o2.getArvOrdDestPortal() == null)
+                    return Boolean.compare(o1.getArvOrdDestPortal() == null, o2.getArvOrdDestPortal() == null);
+                return o1.getArvOrdDestPortal().compareTo(o2.getArvOrdDestPortal());
             }
         });
 
@@ -144,10 +144,13 @@ public class HomeGuiaActivity extends AbstractLifecycleStateActivity implements 
             @Override
             public int compare(ServicosMaisSolicitados o1, ServicosMaisSolicitados o2) {
 
+                // Entries without a sort order go by label; the others keep the order above.
                 if (o1.getArvOrdDestPortal() == null &&
                         o2.getArvOrdDestPortal() == null)
                     return -o2.getArvRotulo().compareTo(o1.getArvRotulo());
-                return 1;
+                if (o1.getArvOrdDestPortal() == null || o2.getArvOrdDestPortal() == null)
+                    return Boolean.compare(o1.getArvOrdDestPortal() == null, o2.getArvOrdDestPortal() == null);
+                return o1.getArvOrdDestPortal().compareTo(o2.getArvOrdDestPortal());
             }
         });
 
