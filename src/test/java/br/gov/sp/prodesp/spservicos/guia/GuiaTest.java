@@ -205,6 +205,13 @@ public class GuiaTest {
         ListView lista = documentos.findViewById(R.id.listViewDocumentos);
         assertEquals(2, lista.getCount());
         assertEquals("Documento do responsável", ((TextView) lista.getAdapter().getView(1, null, lista).findViewById(android.R.id.text1)).getText().toString());
+
+        // a sheet without the payment section: the tapped section's title shows at once
+        FichaServicoGuiaActivity gratuita = ficha(new Intent().putExtra("intentServico", 7515));
+        ListView secoes = gratuita.findViewById(R.id.left_drawer);
+        assertEquals(7, secoes.getCount());
+        shadowOf(secoes).performItemClick(4);
+        assertEquals("Conclusão e retirada", gratuita.getActionBar().getTitle().toString());
     }
 
     @Test

@@ -69,7 +69,7 @@ public class FichaServicoGuiaActivity extends AbstractLifecycleStateActivity imp
 	 */
 	private FichaServico fichaServico = null;
 	/**
-	 * Section titles from the resource array, indexed by drawer position in selectItem to set the
+	 * Section titles from the resource array, indexed by section code in selectItem to set the
 	 * action bar title.
 	 */
 	private String[] mFichaServicoMenu; 
@@ -304,7 +304,7 @@ public class FichaServicoGuiaActivity extends AbstractLifecycleStateActivity imp
 		fm.beginTransaction().replace(R.id.content_frame, fragment).commitAllowingStateLoss();
 
 		mDrawerList.setItemChecked(position, true);
-		setTitle(mFichaServicoMenu[position]);
+		setTitle(mFichaServicoMenu[opcao.getCodigo()]);
 
 		if(mDrawerLayout != null) mDrawerLayout.closeDrawer(mDrawerList);
 	}
