@@ -175,6 +175,11 @@ public class GuiaTest {
         Hospedeiro.esperar(() -> erro.getVisibility() == View.VISIBLE);
         assertEquals("Não há posto para as respostas dadas.", erro.getText().toString());
         assertEquals(View.GONE, validacao.findViewById(R.id.relativeLayoutRegra).getVisibility());
+
+        // a branch whose rule does not come: typing in the search box does nothing
+        RegraAbrangenciaActivity semRegra = abrir(RegraAbrangenciaActivity.class, new Intent().putExtra("idRamo", 22));
+        Hospedeiro.esperar(() -> mensagem().equals("Not Found"));
+        assertTrue(semRegra.onQueryTextChange("Camp"));
     }
 
     @Test

@@ -294,7 +294,11 @@ public class RegraAbrangenciaActivity extends AbstractLifecycleStateActivity imp
     @Override
     public boolean onQueryTextChange(String newText) {
         // Empty text clears the filter so the full list returns; any other text narrows the
-        // criterion list through the list's text filter.
+        // criterion list through the list's text filter. Before a list is shown there is nothing
+        // to filter.
+        if (listViewCriterio1 == null) {
+            return true;
+        }
         if (newText.isEmpty()) {
             listViewCriterio1.clearTextFilter();
         } else {
