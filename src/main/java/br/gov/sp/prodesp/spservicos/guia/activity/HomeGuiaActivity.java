@@ -66,12 +66,12 @@ public class HomeGuiaActivity extends AbstractLifecycleStateActivity implements 
 
         setTitle("Serviços");
 
-        handleIntent(getIntent());
-
         Bundle bundle = getIntent().getExtras();
         // Extras are read without a null check, so callers must always supply them.
         cidadao = (CidadaoEntity) bundle.getSerializable("cidadao_key");
         isParentGuia = bundle.getBoolean("isParentGuia");
+
+        handleIntent(getIntent());
 
         if (bundle.containsKey("historicoNavMenuPortal"))
             historicoNavMenuPortal = new LinkedList<String>((List) bundle.getSerializable("historicoNavMenuPortal"));

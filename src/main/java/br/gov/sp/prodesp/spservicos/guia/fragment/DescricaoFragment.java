@@ -157,10 +157,9 @@ public class DescricaoFragment extends Fragment {
     };
 
     private void salvarFichaServicoLocal(Integer idServico, String jsonFicha) {
-        FichaServicoDAO fichaServicoDao = new FichaServicoDAO (getActivity().getApplicationContext());
-
         // Blank or null JSON is never stored, so no row is written for it.
         if (jsonFicha != null && !jsonFicha.trim().isEmpty()) {
+            FichaServicoDAO fichaServicoDao = new FichaServicoDAO (getActivity().getApplicationContext());
             FichaServicoDTO fichaServicoDto = new FichaServicoDTO();
             fichaServicoDto.setId(idServico);
             fichaServicoDto.setJsonficha(jsonFicha);

@@ -70,9 +70,11 @@ public class FichaServicoAgendaTask extends AsyncTask<Integer, Void, FichaServic
 			endBackgroundStatus = TaskStatusEnum.ERROR;
 			endBackgroundStatus.setErro("O Guia de Serviços está demorando para responder! Tente mais tarde.");
 		} catch (Exception e) {
-			// Other failures are only logged, so the status can still be OK while the result is
-			// null.
+			// Other failures, such as a body that does not parse, leave the result null and show
+			// an error.
 			e.printStackTrace();
+			endBackgroundStatus = TaskStatusEnum.ERROR;
+			endBackgroundStatus.setErro("Não foi possível obter a resposta do Guia de Serviços! Tente mais tarde.");
 		}
     	return fichaServico;
     }

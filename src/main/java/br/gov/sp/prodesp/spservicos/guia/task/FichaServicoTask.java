@@ -68,8 +68,11 @@ public class FichaServicoTask extends AsyncTask<Integer, Void, FichaServico> {
 			this.setEndBackgroundStatus(TaskStatusEnum.ERROR);
 			this.getEndBackgroundStatus().setErro("O Guia de Serviços está demorando para responder! Tente mais tarde.");
 		} catch (Exception e) {
-			// Other failures are only logged and leave the result null with no error dialog.
+			// Other failures, such as a body that does not parse, leave the result null and show
+			// an error dialog.
 			e.printStackTrace();
+			this.setEndBackgroundStatus(TaskStatusEnum.ERROR);
+			this.getEndBackgroundStatus().setErro("Não foi possível obter a resposta do Guia de Serviços! Tente mais tarde.");
 		}
     	return fichaServico;
     }

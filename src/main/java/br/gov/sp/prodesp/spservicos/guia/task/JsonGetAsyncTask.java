@@ -92,9 +92,10 @@ public abstract class JsonGetAsyncTask<Params, Result> extends AsyncTask<Params,
             this.endBackgroundStatus = TaskStatusEnum.ERROR;
             this.endBackgroundStatus.setErro("O Guia de Serviços está demorando para responder! Tente mais tarde.");
         } catch (Exception e) {
-            // Parse and other runtime failures are only logged; the listener then gets null with
-            // no error dialog.
+            // Parse and other runtime failures give the listener null and an error dialog.
             e.printStackTrace();
+            this.endBackgroundStatus = TaskStatusEnum.ERROR;
+            this.endBackgroundStatus.setErro("Não foi possível obter a resposta do Guia de Serviços! Tente mais tarde.");
         }
         return result;
     }

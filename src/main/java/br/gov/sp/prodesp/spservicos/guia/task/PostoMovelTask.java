@@ -71,6 +71,8 @@ public class PostoMovelTask extends AsyncTask<Integer, Void, PostoMovel> {
 			getEndBackgroundStatus().setErro("O Guia de Serviços está demorando para responder! Tente mais tarde.");
 		} catch (Exception e) {
 			e.printStackTrace();
+			setEndBackgroundStatus(TaskStatusEnum.ERROR);
+			getEndBackgroundStatus().setErro("Não foi possível obter a resposta do Guia de Serviços! Tente mais tarde.");
 		}
 
 		return movel;
