@@ -13,6 +13,9 @@ public final class Pacote {
     /** While true the package service is down and answers 503 to every call. */
     public static volatile boolean foraDoAr;
 
+    /** While true only the package of a version fails (503); the parameters still answer. */
+    public static volatile boolean pacoteForaDoAr;
+
     private Pacote() {
     }
 
@@ -20,7 +23,7 @@ public final class Pacote {
         servidor.rota("GET", ".*/governosp/parametro/0", req -> foraDoAr ? ServidorLocal.Resposta.texto(503, "Serviço indisponível")
                 : ServidorLocal.Resposta.json(200, versoes().get("parametro")));
         servidor.rota("GET", ".*/governosp/parametro/0/([^/]+)", req -> {
-            if (foraDoAr) {
+            if (foraDoAr || pacoteForaDoAr) {
                 return ServidorLocal.Resposta.texto(503, "Serviço indisponível");
             }
             JsonElement pacote = versoes().getAsJsonObject("pacotes").get(req.parte(1));

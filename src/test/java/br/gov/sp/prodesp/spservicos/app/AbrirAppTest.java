@@ -27,6 +27,9 @@ import br.gov.sp.prodesp.spservicos.R;
 import br.gov.sp.prodesp.spservicos.app.activity.DescricaoActivity;
 import br.gov.sp.prodesp.spservicos.app.activity.HomeActivity;
 import br.gov.sp.prodesp.spservicos.app.activity.WebViewActivity;
+import br.gov.sp.prodesp.spservicos.app.dao.AppDAO;
+import br.gov.sp.prodesp.spservicos.app.model.AppEntity;
+import br.gov.sp.prodesp.spservicos.app.util.SituacaoEnum;
 import br.gov.sp.prodesp.spservicos.app.tutorial.TutorialActivity;
 
 /** Issue 4: what a tap on each kind of grid entry opens; the tutorial screen. */
@@ -59,6 +62,22 @@ public class AbrirAppTest {
 
         shadowOf(descricao).clickMenuItem(R.id.btnMenuVoltar);
         assertTrue(descricao.isFinishing());
+    }
+
+    @Test
+    public void instalarAplicativoWebAbreOEndereco() {
+        AppEntity portal = new AppDAO(RuntimeEnvironment.getApplication()).buscarPorUrlAndroid("https://www.portal.example/servicos");
+        portal.setSituacao(SituacaoEnum.NOVO);
+        DescricaoActivity descricao = Robolectric.buildActivity(DescricaoActivity.class,
+                new Intent().putExtra("APLICACAO", portal)).setup().get();
+        TelaInicial.clicar(descricao.findViewById(R.id.buttonInstalar));
+        AlertDialog pergunta = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Deseja instalar esta aplicação?", shadowOf(pergunta).getMessage().toString());
+        TelaInicial.clicar(pergunta.getButton(DialogInterface.BUTTON_POSITIVE));
+
+        Intent aberto = shadowOf(descricao).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, aberto.getAction());
+        assertEquals("https://www.portal.example/servicos", aberto.getDataString());
     }
 
     @Test

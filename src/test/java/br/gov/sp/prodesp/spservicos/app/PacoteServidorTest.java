@@ -1,10 +1,15 @@
 package br.gov.sp.prodesp.spservicos.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -20,7 +27,10 @@ import java.util.List;
 import br.gov.sp.prodesp.spservicos.Hospedeiro;
 import br.gov.sp.prodesp.spservicos.R;
 import br.gov.sp.prodesp.spservicos.app.activity.HomeActivity;
+import br.gov.sp.prodesp.spservicos.app.dao.CategoriaDAO;
 import br.gov.sp.prodesp.spservicos.app.dao.ParametroDAO;
+import br.gov.sp.prodesp.spservicos.app.model.ParametroEntity;
+import br.gov.sp.prodesp.spservicos.app.util.PersistenceUtil;
 import servidor.Pacote;
 import servidor.Push;
 import servidor.ServidorLocal;
@@ -40,6 +50,7 @@ public class PacoteServidorTest {
     @After
     public void religar() {
         Pacote.foraDoAr = false;
+        Pacote.pacoteForaDoAr = false;
     }
 
     private long pedidos(String sufixo) {
@@ -64,6 +75,58 @@ public class PacoteServidorTest {
         assertEquals(consultas + 1, pedidos("/parametro/0"));
         assertEquals(baixados, pedidos("/parametro/0/2"));
         assertTrue(TelaInicial.aplicativos(segunda).contains("Saúde SP"));
+    }
+
+    @Test
+    public void pacoteQueNaoChegaNaoGuardaAVersaoNova() {
+        Pacote.pacoteForaDoAr = true;
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Hospedeiro.esperar(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+                .startsWith("Erro ao recuperar dados"));
+        assertEquals(1, new ParametroDAO(home).listar().get(0).getVersaoApp().intValue());
+
+        // the next start fetches the package again
+        Pacote.pacoteForaDoAr = false;
+        assertTrue(TelaInicial.aplicativos(TelaInicial.abrir()).contains("Saúde SP"));
+    }
+
+    /** Opens the home and lets the check of the version end, whatever it then shows. */
+    private static HomeActivity abrirEsperandoAVerificacao() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Hospedeiro.esperar(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        return home;
+    }
+
+    @Test
+    public void mesmaVersaoComBaseSemCategoriasNaoDerrubaAHome() {
+        ParametroEntity atual = new ParametroEntity();
+        atual.setId(2);
+        atual.setVersaoApp(2);
+        Context app = RuntimeEnvironment.getApplication();
+        PersistenceUtil.gravarParametro(app, atual);
+        new CategoriaDAO(app).deletarTodos();
+
+        HomeActivity home = abrirEsperandoAVerificacao();
+        assertNull(((ListView) home.findViewById(R.id.left_drawer)).getAdapter());
+        Pacote.foraDoAr = true;
+        home = abrirEsperandoAVerificacao();
+        assertNull(((ListView) home.findViewById(R.id.left_drawer)).getAdapter());
+    }
+
+    @Test
+    public void baseAntigaSemTabelaDeParametrosRefeitaEBaixaOPacote() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.deleteDatabase("LojaGoverno");
+        SQLiteDatabase antiga = app.openOrCreateDatabase("LojaGoverno", Context.MODE_PRIVATE, null);
+        antiga.execSQL("create table TB_CATEGORIA (id INTEGER PRIMARY KEY, nome TEXT NOT NULL, icone BLOB NULL, idsproduto TEXT NULL);");
+        antiga.execSQL("create table TB_APP (id INTEGER PRIMARY KEY, nome TEXT NULL);");
+        antiga.setVersion(5);
+        antiga.close();
+
+        HomeActivity home = TelaInicial.abrir();
+        assertTrue(TelaInicial.aplicativos(home).contains("Saúde SP"));
+        assertEquals(2, new ParametroDAO(home).listar().get(0).getVersaoApp().intValue());
     }
 
     @Test

@@ -68,19 +68,21 @@ public class DescricaoActivity extends AbstractLifecycleStateActivity {
 
         if (scheme.equals("http")) {
             uri = Uri.parse(strNomePacote);
+            final Intent it = new Intent(Intent.ACTION_VIEW, uri);
             AlertDialog.Builder dialog = new AlertDialog.Builder(view.getContext());
             dialog.setMessage("Deseja instalar esta aplicação?");
-            // Choosing SIM only records the app as installed locally; the uri parsed above is
-            // never opened.
+            // Choosing SIM records the app as installed locally and opens the link.
             dialog.setPositiveButton("SIM",new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 							AppDAO dao = new AppDAO(view.getContext());
 							aplicativo.setSituacao(SituacaoEnum.INSTALADO);
 							// The row is deleted and inserted again so the stored situation is
-							// replaced with INSTALADO.
+							// replaced with INSTALADO; each AppDAO call closes its handle, so the
+							// insert takes a new one.
 							dao.deletar(aplicativo);
-							dao.inserir(aplicativo);
+							new AppDAO(view.getContext()).inserir(aplicativo);
+							startActivity(it);
                         }
                     });
             dialog.setNegativeButton("NÃO",null);

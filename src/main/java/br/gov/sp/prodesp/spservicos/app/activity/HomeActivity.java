@@ -79,6 +79,9 @@ public class HomeActivity extends AbstractLifecycleStateActivity implements
 	private TextView txtBadge;
 	private SharedPreferences preferences;
 	private CidadaoEntity cidadao;
+	private NotificationReceiver mNReceiver;
+	/** The server's newer parameters, stored only once their package has been stored. */
+	private ParametroEntity parametroNovo;
 	
 	public static final String SPSERVICOS_SHARED_PREFS = "SPSERVICOS_SHARED_PREFS";
 	public static final String SHOW_INTRO_PREFS_KEY = "SHOW_INTRO_PREFS_KEY";
@@ -98,9 +101,8 @@ public class HomeActivity extends AbstractLifecycleStateActivity implements
 				new ColorDrawable(getResources().getColor(
 						android.R.color.transparent)));
 
-		// Registered here but never unregistered in the shown code; its onReceive shows the count
-		// in txtBadge.
-		NotificationReceiver mNReceiver = new NotificationReceiver();
+		// Registered here and unregistered in onDestroy; its onReceive shows the count in txtBadge.
+		mNReceiver = new NotificationReceiver();
 		registerReceiver(mNReceiver, new IntentFilter(
 				"BADGE_NOTIFICATION_RECEIVER"));
 
@@ -154,8 +156,14 @@ public class HomeActivity extends AbstractLifecycleStateActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// The result is discarded, so the cidadao field keeps the value read in onCreate.
-		recuperarCidadaoBD();
+		// Read again, so a log-in or log-out made in another screen shows here.
+		cidadao = recuperarCidadaoBD();
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mNReceiver);
+		super.onDestroy();
 	}
 	
 	/**
@@ -546,20 +554,21 @@ public class HomeActivity extends AbstractLifecycleStateActivity implements
 	public void lidaComRetornoVerificar(ParametroEntity pacoteEntity) {
 		final ParametroEntity parametro = carregarParametroDao();
 		if (parametro == null) {
-			PersistenceUtil.gravarParametro(this, pacoteEntity);
+			parametroNovo = pacoteEntity;
 			// Tenta atualizar a lista de produtos e categorias
 			new PacoteListarTask(this, pacoteEntity.getVersaoApp()).execute();
 			return;
 		}
 
 		if (pacoteEntity.getVersaoApp() > parametro.getVersaoApp()) {
-			PersistenceUtil.gravarParametro(this, pacoteEntity);
+			parametroNovo = pacoteEntity;
 			// Tenta atualizar a lista de produtos e categorias
 			new PacoteListarTask(this, pacoteEntity.getVersaoApp()).execute();
 		} else {
-			// Here the return values are ignored, so an empty category table leaves listCategoria
-			// null and montarTela throws.
-			carregarCategorias();
+			// An empty category table leaves listCategoria null, and nothing to build the screen from.
+			if (!carregarCategorias()) {
+				return;
+			}
 			carregarProdutos();
 			if (isFinishingOrFinished()) {
 				return;
@@ -573,7 +582,9 @@ public class HomeActivity extends AbstractLifecycleStateActivity implements
 	public void lidaComErroVerificar() {
 		ParametroEntity parametro = carregarParametroDao();
 		if (parametro != null) {
-			carregarCategorias();
+			if (!carregarCategorias()) {
+				return;
+			}
 			carregarProdutos();
 			if (isFinishingOrFinished()) {
 				return;
@@ -591,14 +602,17 @@ public class HomeActivity extends AbstractLifecycleStateActivity implements
 
 	@Override
 	public void lidaComRetornoListar(PacoteEntity pacoteEntity) {
-		// Both lists must be present, or nothing is stored.
+		// Both lists must be present, or nothing is stored, the new parameters neither.
 		if (pacoteEntity.getCategorias() != null
 				&& pacoteEntity.getProdutos() != null) {
 
 			PersistenceUtil.gravarCategorias(this, pacoteEntity.getCategorias());
 			PersistenceUtil.gravarProdutos(this, pacoteEntity.getProdutos());
+			PersistenceUtil.gravarParametro(this, parametroNovo);
 
-			carregarCategorias();
+			if (!carregarCategorias()) {
+				return;
+			}
 			carregarProdutos();
 			if (isFinishingOrFinished()) {
 				return;

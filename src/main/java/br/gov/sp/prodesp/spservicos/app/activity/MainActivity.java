@@ -15,6 +15,7 @@ import br.gov.sp.prodesp.spservicos.application.LojaApplication;
 public class MainActivity extends AbstractLifecycleStateActivity implements Runnable {
 
     private boolean isNotification;
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,10 +29,16 @@ public class MainActivity extends AbstractLifecycleStateActivity implements Runn
         // notification.
         isNotification = getIntent().getBooleanExtra("IS_NOTIFICATION", false);
 
-        Handler handler = new Handler();
-        // 5000 ms. The callback is never removed, so HomeActivity still opens even if the user
-        // leaves the splash early.
+        handler = new Handler();
+        // 5000 ms. The callback is removed in onDestroy, so a splash the user left, or one
+        // recreated by a rotation, opens no HomeActivity of its own.
         handler.postDelayed(this, 5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(this);
+        super.onDestroy();
     }
 
     @Override

@@ -118,11 +118,10 @@ public class CoreDao extends SQLiteOpenHelper {
 			// drop and rebuild every table.
 			if(newVersion == 6)
 			{
-				// "drop table" without IF EXISTS throws if a table is absent, and the catch skips
-				// the remaining steps.
-				db.execSQL("drop table TB_CATEGORIA;");
-				db.execSQL("drop table TB_APP;");
-				db.execSQL("drop table TB_PARAMETRO;");
+				// IF EXISTS: a table absent from the old schema is simply created below.
+				db.execSQL("drop table if exists TB_CATEGORIA;");
+				db.execSQL("drop table if exists TB_APP;");
+				db.execSQL("drop table if exists TB_PARAMETRO;");
 				
 				db.execSQL(createTableCategoria().toString());
 				db.execSQL(createTableApp().toString());
@@ -131,10 +130,10 @@ public class CoreDao extends SQLiteOpenHelper {
 			}
 			else
 			{
-				db.execSQL("drop table TB_CATEGORIA;");
-				db.execSQL("drop table TB_APP;");
-				db.execSQL("drop table TB_PARAMETRO;");
-				db.execSQL("drop table NOTIFICACOES;");
+				db.execSQL("drop table if exists TB_CATEGORIA;");
+				db.execSQL("drop table if exists TB_APP;");
+				db.execSQL("drop table if exists TB_PARAMETRO;");
+				db.execSQL("drop table if exists NOTIFICACOES;");
 				
 				onCreate(db);
 			}

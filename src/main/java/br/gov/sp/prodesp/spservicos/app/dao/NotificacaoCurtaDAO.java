@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import br.gov.sp.prodesp.spservicos.app.model.Notificacao;
 import br.gov.sp.prodesp.spservicos.app.model.NotificacaoCurta;
 
 import java.util.ArrayList;
@@ -63,9 +62,9 @@ public class NotificacaoCurtaDAO {
 	}
 	
 	/**
-	 * Takes a Notificacao, not a NotificacaoCurta; only its id is used.
+	 * Only the short notification's id is used.
 	 */
-	public void deletar(Notificacao n) {
+	public void deletar(NotificacaoCurta n) {
 		db.delete("NOTIFICACAO_CURTA", "id = ?", new String[] { n.getId().toString() });
 	}
 	

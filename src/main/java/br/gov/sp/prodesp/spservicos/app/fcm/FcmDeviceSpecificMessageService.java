@@ -74,8 +74,14 @@ public class FcmDeviceSpecificMessageService extends FirebaseMessagingService {
             notifyCompact(getApplicationContext(), data);
 
             // Badge arithmetic example: a payload badge of "3" gives notifCount 3 and a saved
-            // count of 4. notifyCompact repeats the same +1 on its own to build its summary text.
-            int notifCount = Integer.valueOf(badge);
+            // count of 4; a missing or non-numeric badge counts as 0. notifyCompact repeats the
+            // same +1 on its own to build its summary text.
+            int notifCount = 0;
+            try {
+                notifCount = Integer.valueOf(badge);
+            } catch (NumberFormatException e) {
+                // no usable badge: no earlier message is counted
+            }
             final int NotificCountSaved = notifCount + 1;
 
             // Update aplicação badge count
@@ -134,9 +140,14 @@ public class FcmDeviceSpecificMessageService extends FirebaseMessagingService {
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.bigText(data.get(context.getString(R.string.param_notification_message)));
 
-        // The summary picks singular or plural wording. Example: badge "0" becomes 1, giving the
-        // singular suffix; badge "4" becomes 5, giving the plural suffix.
-        int notifCount = Integer.valueOf(data.get(context.getString(R.string.param_notification_badge))) + 1;
+        // The summary picks singular or plural wording. Example: badge "0" (or none) becomes 1,
+        // giving the singular suffix; badge "4" becomes 5, giving the plural suffix.
+        int notifCount = 1;
+        try {
+            notifCount = Integer.valueOf(data.get(context.getString(R.string.param_notification_badge))) + 1;
+        } catch (NumberFormatException e) {
+            // no usable badge: this message is the only one counted
+        }
 
         if (notifCount == 1) {
             bigTextStyle.setSummaryText(String.valueOf(notifCount) +

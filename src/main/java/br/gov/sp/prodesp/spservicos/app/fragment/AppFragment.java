@@ -103,7 +103,7 @@ public class AppFragment extends Fragment {
             for (AppEntity app : lista) {
                 if (cat.getListIdProdutos() != null && cat.getListIdProdutos().size() != 0) {
                     for (int i = 0; i < cat.getListIdProdutos().size(); i++) {
-                        if (cat.getListIdProdutos().get(i) == app.getId()) {
+                        if (cat.getListIdProdutos().get(i).equals(app.getId())) {
                             app.setNomeCategoria(cat.getNome().toUpperCase());
                         }
                     }
@@ -129,10 +129,10 @@ public class AppFragment extends Fragment {
             // Apps are added in the order of lista, once for every matching product id in the
             // category.
             for (CategoriaEntity cat : listaCat) {
-                if (cat.getId() == idCategoria) {
+                if (cat.getId() == idCategoria && cat.getListIdProdutos() != null) {
                     for (AppEntity app : lista) {
                         for (Integer p : cat.getListIdProdutos()) {
-                            if (p == app.getId()) {
+                            if (p.equals(app.getId())) {
                                 listaA.add(app);
                             }
                         }

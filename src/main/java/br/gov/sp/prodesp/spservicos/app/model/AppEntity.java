@@ -3,6 +3,7 @@ package br.gov.sp.prodesp.spservicos.app.model;
 import br.gov.sp.prodesp.spservicos.app.util.SituacaoEnum;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * The explicit serialVersionUID below takes effect, so the warning suppression has no bearing on
@@ -22,12 +23,13 @@ public class AppEntity implements Serializable {
     }
 
     /**
-     * This constructor sets only id and nome, and ordem stays null here.
+     * This constructor sets only id, nome and icone, and ordem stays null here.
      */
     public AppEntity(Integer id, String nome, String icone) {
         super();
         this.id = id;
         this.nome = nome;
+        this.icone = icone;
     }
 
     private Integer id;
@@ -154,18 +156,17 @@ public class AppEntity implements Serializable {
      */
     @Override
     public int hashCode() {
-        // Only descricao has a null fallback. Every other field hashed below must be non-null, or
-        // this method throws.
+        // A null field adds 0, as the empty descricao does.
         String descricao = getDescricao() != null ? getDescricao(): "";
 
-        return getId().hashCode() +
-                getNome().hashCode() +
-                getIdApple().hashCode() +
-                getUrlApp().hashCode() +
-                getUrlAndroid().hashCode() +
-                getNomeAndroid().hashCode() +
-                getVersaoAndroid().hashCode() +
-                getVersaoiOS().hashCode() +
+        return Objects.hashCode(getId()) +
+                Objects.hashCode(getNome()) +
+                Objects.hashCode(getIdApple()) +
+                Objects.hashCode(getUrlApp()) +
+                Objects.hashCode(getUrlAndroid()) +
+                Objects.hashCode(getNomeAndroid()) +
+                Objects.hashCode(getVersaoAndroid()) +
+                Objects.hashCode(getVersaoiOS()) +
                 descricao.hashCode();
     }
 }

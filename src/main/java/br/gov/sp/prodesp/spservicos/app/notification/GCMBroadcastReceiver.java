@@ -46,10 +46,13 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
             notifyCompact(context, messageGCM, badge);
 
             //** GRAVA AS BADGES NAS PREFERENCES **//
-            int countBadge = Integer.valueOf(badge) + 1;
-            // Integer.valueOf throws on a null or non-numeric badge, so a message without a
-            // numeric "badge" extra is still notified but the count update and the broadcasts
-            // below never run. Example: badge "4" stores 5.
+            // Example: badge "4" stores 5; a missing or non-numeric badge counts as 0 and stores 1.
+            int countBadge = 1;
+            try {
+                countBadge = Integer.valueOf(badge) + 1;
+            } catch (NumberFormatException e) {
+                // no usable badge: this message is the only one counted
+            }
             LojaGovernoHelper.setBadge(context, countBadge);
 
             // The count is written both through the helper and under "BADGE" in the package-named

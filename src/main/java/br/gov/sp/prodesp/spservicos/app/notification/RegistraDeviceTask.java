@@ -34,9 +34,8 @@ public class RegistraDeviceTask extends AsyncTask<Void, Void, String> {
                         + idDevice);
                 sucess = true;
             } catch (Exception ex) {
-                // getMessage() can be null, and Log.e rejects a null message, which would end the
-                // loop with an exception.
-                Log.e("ERRO", ex.getMessage());
+                // getMessage() can be null, and Log.e rejects a null message.
+                Log.e("ERRO", String.valueOf(ex.getMessage()));
 
             }
         }

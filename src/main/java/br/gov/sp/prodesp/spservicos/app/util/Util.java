@@ -199,11 +199,12 @@ public class Util {
 						public void onClick(DialogInterface dialog, int which) {
 							// For web entries, "updating" means only marking the stored record
 							// INSTALADO. Deleting before inserting keeps a single row for this
-							// application.
+							// application; each AppDAO call closes its handle, so the insert
+							// takes a new one.
 							AppDAO dao = new AppDAO(ctx);
 							aplicacao.setSituacao(SituacaoEnum.INSTALADO);
 							dao.deletar(aplicacao);
-							dao.inserir(aplicacao);
+							new AppDAO(ctx).inserir(aplicacao);
 						}
 					});
 					builder.setNegativeButton("N\u00c3O", null);

@@ -105,6 +105,27 @@ public class PushTest {
     }
 
     @Test
+    public void mensagemSemBadgeContaSoEla() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        new GCMBroadcastReceiver().onReceive(app, new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("message", "Documento disponível."));
+        Hospedeiro.esperar(() -> true);
+        assertEquals(1, prefs.getInt("BADGE", 0));
+        assertEquals("01", ((TextView) home.findViewById(R.id.txtBadge)).getText().toString());
+
+        receber("message", "Seu RG está pronto para retirada.");
+        assertEquals("1 nova mensagem", notificacaoPostada().extras.getCharSequence(Notification.EXTRA_SUMMARY_TEXT).toString());
+        assertEquals(1, prefs.getInt("BADGE", 0));
+    }
+
+    @Test
+    public void homeFechadaDeixaDeOuvirOContador() {
+        Robolectric.buildActivity(HomeActivity.class).setup().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(r -> r.getBroadcastReceiver() instanceof HomeActivity.NotificationReceiver));
+    }
+
+    @Test
     public void mensagemSoComORegistroDoAparelhoGuardaOId() {
         receber("registrationDeviceId", "registro-servidor-77");
         assertEquals("registro-servidor-77", prefs.getString("REGISTRATION_ID_SPSERVICOS", null));
