@@ -1,6 +1,7 @@
 package br.gov.sp.prodesp.spservicos.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -23,6 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import br.gov.sp.prodesp.spservicos.Hospedeiro;
 import br.gov.sp.prodesp.spservicos.R;
@@ -51,6 +56,7 @@ public class PacoteServidorTest {
     public void religar() {
         Pacote.foraDoAr = false;
         Pacote.pacoteForaDoAr = false;
+        Pacote.pacoteRetido = null;
     }
 
     private long pedidos(String sufixo) {
@@ -88,6 +94,24 @@ public class PacoteServidorTest {
         // the next start fetches the package again
         Pacote.pacoteForaDoAr = false;
         assertTrue(TelaInicial.aplicativos(TelaInicial.abrir()).contains("Saúde SP"));
+    }
+
+    @Test
+    public void pacoteQueFalhaDepoisDeSairNaoMostraErro() {
+        Pacote.pacoteForaDoAr = true;
+        Pacote.pacoteRetido = new CountDownLatch(1);
+        long pedidos = pedidos("/parametro/0/2");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Hospedeiro.esperar(() -> pedidos("/parametro/0/2") > pedidos);
+        home.finish(); // the user leaves while the package is on its way
+        Pacote.pacoteRetido.countDown();
+        // the serial executor runs this once the package's task has posted its result
+        AtomicBoolean postado = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> postado.set(true));
+        Hospedeiro.esperar(postado::get);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())
+                .startsWith("Erro ao recuperar dados"));
     }
 
     /** Opens the home and lets the check of the version end, whatever it then shows. */

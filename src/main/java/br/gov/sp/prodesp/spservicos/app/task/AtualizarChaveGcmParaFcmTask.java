@@ -97,7 +97,7 @@ public class AtualizarChaveGcmParaFcmTask extends AsyncTask<Object, Object, Regi
     /* Fecha a progress e repassa o resultado ao callback. */
     @Override
     protected void onPostExecute(RegisterDevice obj) {
-        // Exceptions from the callback are swallowed, so a failure there leaves no trace.
+        // Exceptions from the callback are logged.
         try {
             if (progress != null && progress.isShowing()) {
                 progress.dismiss();
@@ -105,6 +105,7 @@ public class AtualizarChaveGcmParaFcmTask extends AsyncTask<Object, Object, Regi
 
             callback.onTaskCompleteAtualizarChaveGcmParaFcm(obj);
         } catch (Exception e) {
+            Log.e("AtualizarChaveGcmParaFcm", "", e);
         } finally {
             progress = null;
         }

@@ -66,7 +66,8 @@ public class LoginDeviceTask extends AsyncTask<Object, Object, LoginDevice> {
 
                 Retorno retorno = helper.request(registerURL, "POST", usuario, senha, json);
 
-                if (retorno.getStatusCode() == 201) {
+                // The server accepts a registration with 202, as LoginDeviceWorker expects.
+                if (retorno.getStatusCode() == 202) {
                     obj.setCodErro(0);
                     Log.d("debug", "Resposta: " + retorno.getResponse());
                     return obj;

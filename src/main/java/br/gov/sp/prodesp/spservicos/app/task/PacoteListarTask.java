@@ -57,10 +57,11 @@ public class PacoteListarTask extends AsyncTask<Void, Void, PacoteEntity> {
             progress.dismiss();
         }
 
-        // The delegate is called only with a non-null result. Otherwise an error dialog is shown.
+        // The delegate is called only with a non-null result. Otherwise an error dialog is shown,
+        // unless the activity is finishing and has no window left for it.
         if (result != null) {
             activity.lidaComRetornoListar(result);
-        } else {
+        } else if (!activity.isFinishingOrFinished()) {
             Util.gerarMensagem(activity, "Erro ao recuperar dados. Tente novamente mais tarde!", "ERRO", "OK", null)
                     .show();
         }

@@ -91,7 +91,8 @@ public class RegisterDeviceTask extends AsyncTask<Object, Object, RegisterDevice
                 HttpResponse httpResponse = httpClient.execute(httpPost);
 
 
-                if (httpResponse.getStatusLine().getStatusCode() == 201) {
+                // The server accepts a registration with 202, as LoginDeviceWorker expects.
+                if (httpResponse.getStatusLine().getStatusCode() == 202) {
                     obj.setCodErro(0);
 
                     // Reads the body only to consume it; the text is thrown away.

@@ -28,7 +28,8 @@ public class CustomLinkMovementMethod extends LinkMovementMethod {
 	private static CustomLinkMovementMethod linkMovementMethod = new CustomLinkMovementMethod();
 
 	/**
-	 * Static field holding the last context given to getInstance; any click uses that context.
+	 * Static field holding the last context given to getInstance, or of the last tapped view;
+	 * a tap on a link first takes its own view's context.
 	 */
 	private static Context movementContext;
 
@@ -60,6 +61,7 @@ public class CustomLinkMovementMethod extends LinkMovementMethod {
 
 			if (link.length != 0) {
 				// link pressed
+				movementContext = widget.getContext();
 				URLSpan span = link[0];
 				String url = span.getURL();
 

@@ -118,7 +118,7 @@ public class Util {
 		}
 		// verifica se o app e uma url, se for nao precisa verificar se o app
 		// esta instalado
-		if (packageId.substring(0, 4).equals("http")) {
+		if (packageId != null && packageId.startsWith("http")) {
 			return SituacaoEnum.INSTALADO;
 		}
 		try {
@@ -223,10 +223,12 @@ public class Util {
 					builder.setNegativeButton("N\u00e3o", new OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							// Declining the update still opens the installed version. This call
-							// has no null guard, unlike the INSTALADO branch.
+							// Declining the update still opens the installed version, when it has
+							// a launcher activity.
 							Intent launchIntent = ctx.getPackageManager().getLaunchIntentForPackage(url);
-							ctx.startActivity(launchIntent);
+							if (launchIntent != null) {
+								ctx.startActivity(launchIntent);
+							}
 						}
 					});
 					builder.show();
@@ -505,10 +507,12 @@ public class Util {
 		String dataInicial = "";
 		String dataFinal = "";
 		// Only the current month or a later month produces dates; anything in the past returns two
-		// empty strings. In the current month the range starts today rather than on day 1.
+		// empty strings. In the current month the range starts today rather than on day 1; the
+		// same month of a later year is a later month.
 		// Example: on 15/03/2013 with March passed, the result is {"20130315", "20130331"}.
 		if (calendar.get(Calendar.YEAR) >= Calendar.getInstance().get(Calendar.YEAR)) {
-			if (calendar.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH)) {
+			if (calendar.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR)
+					&& calendar.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH)) {
 				// getActualMaximum reflects the month and leap year of the calendar passed in, so
 				// February yields 28 or 29.
 				String ultimoDia = Integer.toString(calendar.getActualMaximum(Calendar.DAY_OF_MONTH));

@@ -31,11 +31,15 @@ import java.util.Map;
 import br.gov.sp.prodesp.spservicos.Hospedeiro;
 import br.gov.sp.prodesp.spservicos.R;
 import br.gov.sp.prodesp.spservicos.app.activity.HomeActivity;
+import br.gov.sp.prodesp.spservicos.app.activity.MainActivity;
 import br.gov.sp.prodesp.spservicos.app.dao.NotificacaoCurtaDAO;
 import br.gov.sp.prodesp.spservicos.app.fcm.FcmDeviceSpecificMessageService;
 import br.gov.sp.prodesp.spservicos.app.fcm.FirebaseRegistrationTokenService;
+import br.gov.sp.prodesp.spservicos.app.model.Device;
+import br.gov.sp.prodesp.spservicos.app.model.LoginDevice;
 import br.gov.sp.prodesp.spservicos.app.model.NotificacaoCurta;
 import br.gov.sp.prodesp.spservicos.app.notification.GCMBroadcastReceiver;
+import br.gov.sp.prodesp.spservicos.app.task.LoginDeviceTask;
 import br.gov.sp.prodesp.spservicos.login.dao.CidadaoDAO;
 import br.gov.sp.prodesp.spservicos.login.model.CidadaoEntity;
 import servidor.Push;
@@ -131,6 +135,22 @@ public class PushTest {
         assertEquals("registro-servidor-77", prefs.getString("REGISTRATION_ID_SPSERVICOS", null));
         assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void loginDoAparelhoAceitoPeloServidorVoltaSemErro() {
+        LoginDevice login = new LoginDevice();
+        login.setPlataforma("0");
+        Device aparelho = new Device();
+        aparelho.setDeviceId("aparelho-login");
+        login.setDevices(new Device[] {aparelho});
+        login.setApp(app.getPackageName());
+        login.setAppFinal(app.getPackageName());
+        LoginDevice[] resposta = new LoginDevice[1];
+        new LoginDeviceTask(Robolectric.buildActivity(MainActivity.class).setup().get(), r -> resposta[0] = r).execute(login);
+        Hospedeiro.esperar(() -> resposta[0] != null);
+        assertTrue(Push.dispositivos.containsKey("aparelho-login"));
+        assertEquals(0, resposta[0].getCodErro().intValue());
     }
 
     private static String novoToken() {
