@@ -66,7 +66,7 @@ public class BuscarUserTask extends AsyncTask<Void, Void, String> {
     /**
      * Despite its name this sends a GET; the second argument is the access token, not a body.
      */
-    public String executePostCar(String targetURL, String urlParameters) {
+    public String executePostCar(String targetURL, String token) {
         // Stays empty on a non-200 reply, so the callback cannot tell an error status from an
         // empty body.
         String retorno = "";
@@ -80,7 +80,7 @@ public class BuscarUserTask extends AsyncTask<Void, Void, String> {
                 connection.setReadTimeout(TIMEOUT);
 
                 connection.addRequestProperty("Accept", "application/json");
-                connection.addRequestProperty("Authorization", "Bearer " + urlParameters);
+                connection.addRequestProperty("Authorization", "Bearer " + token);
 
                 connection.setUseCaches(false);
 

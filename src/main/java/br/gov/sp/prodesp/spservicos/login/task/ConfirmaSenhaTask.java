@@ -74,13 +74,13 @@ public class ConfirmaSenhaTask extends AsyncTask<Void, Void, Retorno> {
         }
     }
 
-    private Retorno executePost(String targetURL, String url) {
+    private Retorno executePost(String targetURL, String body) {
         Retorno retorno = new Retorno();
         if(verificarConexao()) {
             HttpURLConnection connection = null;
             try {
-                URL urll = new URL(targetURL);
-                connection = (HttpURLConnection) urll.openConnection();
+                URL url = new URL(targetURL);
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setConnectTimeout(TIMEOUT);
                 connection.setReadTimeout(TIMEOUT);
@@ -95,7 +95,7 @@ public class ConfirmaSenhaTask extends AsyncTask<Void, Void, Retorno> {
                 connection.setDoOutput(true);
 
                 DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
-                wr.write(url.getBytes("UTF-8"));
+                wr.write(body.getBytes("UTF-8"));
                 wr.flush();
                 wr.close();
 

@@ -98,14 +98,14 @@ public class LoginUserTask extends AsyncTask<Void, Void, Retorno> {
         callback.onTaskCompleteLogin(retorno);
     }
 
-    private Retorno executePost(String targetURL, String url) {
+    private Retorno executePost(String targetURL, String body) {
         Retorno retorno = new Retorno();
         if(verificarConexao()) {
             HttpURLConnection connection = null;
             try {
                 //Create connection
-                URL urll = new URL(targetURL);
-                connection = (HttpURLConnection) urll.openConnection();
+                URL url = new URL(targetURL);
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setConnectTimeout(LOGIN_TIMEOUT_CONNECT);
                 connection.setReadTimeout(LOGIN_TIMEOUT_CONNECT);
@@ -113,14 +113,14 @@ public class LoginUserTask extends AsyncTask<Void, Void, Retorno> {
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 // The length comes from the platform default charset, while writeBytes sends one
                 // byte per char; the two agree only for ASCII, which the encoded body is.
-                connection.setRequestProperty("Content-Length", Integer.toString(url.getBytes().length));
+                connection.setRequestProperty("Content-Length", Integer.toString(body.getBytes().length));
 
                 connection.setUseCaches(false);
                 connection.setDoInput(true);
                 connection.setDoOutput(true);
                 //Send request
                 DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
-                wr.writeBytes(url);
+                wr.writeBytes(body);
                 wr.flush();
                 wr.close();
 
