@@ -250,37 +250,37 @@ public class LoginActivity extends AbstractLifecycleStateActivity implements Log
 
             Type tipo = new TypeToken<CidadaoEntity>() {}.getType();
 
-            CidadaoEntity cidadao2 = gson.fromJson(result.toString(), tipo);
+            CidadaoEntity cidadao = gson.fromJson(result.toString(), tipo);
 
-            if (cidadao2 != null) {
+            if (cidadao != null) {
 
-                Log.i("TESTE: ", "Nome do cidadao: " + cidadao2.getNome());
+                Log.i("TESTE: ", "Nome do cidadao: " + cidadao.getNome());
 
-                cidadao2.setToken(mToken);
-                cidadao2.setSenha(mPasswordView.getText().toString());
+                cidadao.setToken(mToken);
+                cidadao.setSenha(mPasswordView.getText().toString());
                 new CidadaoDAO(this).deletarTodos();
-                cidadaoDAO.persist(cidadao2);
+                cidadaoDAO.persist(cidadao);
 
                 try {
-                    new EventoLoginTask(this, cidadao2.getId(), "", cidadao2.getToken(), "login").execute((Void) null);
+                    new EventoLoginTask(this, cidadao.getId(), "", cidadao.getToken(), "login").execute((Void) null);
 
                 } catch (Exception e) {
 
                 }
 
-                Intent intentPassagens;
+                Intent intentProxTela;
 
                 if ("AGENDA_HOME".equals(proxTela)) {
-                    intentPassagens = new Intent(this, HomeAgendaActivity.class);
+                    intentProxTela = new Intent(this, HomeAgendaActivity.class);
                 } else if ("RECONHECIMENTO_HOME".equals(proxTela)) {
-                    intentPassagens = new Intent(this, MinhasSolicitacoesActivity.class);
+                    intentProxTela = new Intent(this, MinhasSolicitacoesActivity.class);
                 } else if ("SPSERVICOS_HOME".equals(proxTela)) {
-                    intentPassagens = new Intent(this, HomeActivity.class);
+                    intentProxTela = new Intent(this, HomeActivity.class);
                 } else {
-                    intentPassagens = new Intent(this, HomeActivity.class);
+                    intentProxTela = new Intent(this, HomeActivity.class);
                 }
 
-                startActivity(intentPassagens);
+                startActivity(intentProxTela);
                 finish();
 
                 LoginDevice loginDevice = new LoginDevice();
@@ -291,7 +291,7 @@ public class LoginActivity extends AbstractLifecycleStateActivity implements Log
                 SharedPreferences preferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
                 device.setDeviceId(preferences.getString("REGISTRATION_ID_FCM", null));
 
-                loginDevice.setCpf(cidadao2.getCPF());
+                loginDevice.setCpf(cidadao.getCPF());
                 devices[0] = device;
                 loginDevice.setDevices(devices);
                 loginDevice.setApp(getApplicationInfo().packageName);
