@@ -250,7 +250,7 @@ public class LoginActivity extends AbstractLifecycleStateActivity implements Log
 
             Type tipo = new TypeToken<CidadaoEntity>() {}.getType();
 
-            CidadaoEntity cidadao = gson.fromJson(result.toString(), tipo);
+            CidadaoEntity cidadao = gson.fromJson(result, tipo);
 
             if (cidadao != null) {
 
