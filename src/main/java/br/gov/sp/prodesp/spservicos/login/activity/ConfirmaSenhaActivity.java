@@ -168,11 +168,11 @@ public class ConfirmaSenhaActivity extends AbstractLifecycleStateActivity implem
     public void onTaskCompleteBuscar(String json) {
         if (!json.equals("")) {
             try {
-                Type collectionType = new TypeToken<CidadaoEntity>() {
+                Type tipo = new TypeToken<CidadaoEntity>() {
                 }.getType();
                 // Desserialização do JSON
                 CidadaoEntity cidadao = new GsonBuilder().create().fromJson(json,
-                        collectionType);
+                        tipo);
 
                 cidadao.setStatusLogin(StatusLoginEnum.LOGADO.getValor());
                 cidadao.setSenha(userPassword);
