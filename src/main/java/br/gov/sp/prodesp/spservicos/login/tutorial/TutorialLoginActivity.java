@@ -48,8 +48,8 @@ public class TutorialLoginActivity extends FragmentActivity {
         pager.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
 
         //Bind the page indicator to the pager
-        CirclePageIndicator titleIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
-        titleIndicator.setViewPager(pager);
+        CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.indicator);
+        indicator.setViewPager(pager);
     }
 
     /**
