@@ -44,7 +44,7 @@ public class BuscarUserTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        return this.executePostCar(Constantes.URL_AUTH_USER_INFO, this.mToken);
+        return this.executeGet(Constantes.URL_AUTH_USER_INFO, this.mToken);
     }
 
     @Override
@@ -64,9 +64,9 @@ public class BuscarUserTask extends AsyncTask<Void, Void, String> {
     }
 
     /**
-     * Despite its name this sends a GET; the second argument is the access token, not a body.
+     * Sends a GET; the second argument is the access token, not a body.
      */
-    public String executePostCar(String targetURL, String token) {
+    public String executeGet(String targetURL, String token) {
         // Stays empty on a non-200 reply, so the callback cannot tell an error status from an
         // empty body.
         String retorno = "";
