@@ -118,9 +118,9 @@ public class ResultadoFinal extends AbstractLifecycleStateActivity {
         }
         try {
             Gson gson = new Gson();
-            String jsonObrLinhas = gson.toJson(buscaUnidade);
+            String json = gson.toJson(buscaUnidade);
 
-            JSONArray unidadesPoupaTempo = new JSONArray(jsonObrLinhas);
+            JSONArray unidadesPoupaTempo = new JSONArray(json);
 
             for (int i = 0; i < unidadesPoupaTempo.length(); i++) {
                 JSONObject obj = unidadesPoupaTempo.getJSONObject(i);
