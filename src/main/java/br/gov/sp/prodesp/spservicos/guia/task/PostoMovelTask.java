@@ -62,8 +62,8 @@ public class PostoMovelTask extends AsyncTask<Integer, Void, PostoMovel> {
 			if (TaskStatusEnum.OK.equals(getEndBackgroundStatus())){
 				//prepara json
 				Type type = getElementType(); 
-				Gson json = new GsonBuilder().create(); 
-				movel = json.fromJson(dadosJson, type);
+				Gson gson = new GsonBuilder().create(); 
+				movel = gson.fromJson(dadosJson, type);
 			}
 
 		} catch (IOException e) {
@@ -84,12 +84,12 @@ public class PostoMovelTask extends AsyncTask<Integer, Void, PostoMovel> {
 		String server_url_seted = String.format(server_url, params[0], params[1]);
 
 		String json;
-		HttpParams part1 = new BasicHttpParams();
+		HttpParams httpParams = new BasicHttpParams();
 		//define timeout
-		HttpConnectionParams.setConnectionTimeout(part1, 20000);
-		HttpConnectionParams.setSoTimeout(part1, 25000);
+		HttpConnectionParams.setConnectionTimeout(httpParams, 20000);
+		HttpConnectionParams.setSoTimeout(httpParams, 25000);
 
-		HttpClient client = new DefaultHttpClient(part1);
+		HttpClient client = new DefaultHttpClient(httpParams);
 
 		HttpGet get = new HttpGet(server_url_seted);
 

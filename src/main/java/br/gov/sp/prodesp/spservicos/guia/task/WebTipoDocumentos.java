@@ -41,33 +41,33 @@ public class WebTipoDocumentos {
 
 	public String get(){
 		try {
-			HttpParams part1 = new BasicHttpParams();
+			HttpParams httpParams = new BasicHttpParams();
 			//define timeout
-			HttpConnectionParams.setConnectionTimeout(part1, 15 * 1000);
+			HttpConnectionParams.setConnectionTimeout(httpParams, 15 * 1000);
 			// This sets the connection timeout a second time, so 10 s is the value that takes
 			// effect.
-			HttpConnectionParams.setConnectionTimeout(part1, 10 * 1000);
+			HttpConnectionParams.setConnectionTimeout(httpParams, 10 * 1000);
 
-			DefaultHttpClient defaultHttpClient = new DefaultHttpClient(part1);
-			HttpGet httpPost = new HttpGet(this.url);
-			httpPost.addHeader("Content-Type", "application/json");
-			httpPost.addHeader("Accept", "application/json");
-			httpPost.addHeader("Username", this.usuario);
-			httpPost.addHeader("Password", this.senha);
+			DefaultHttpClient defaultHttpClient = new DefaultHttpClient(httpParams);
+			HttpGet httpGet = new HttpGet(this.url);
+			httpGet.addHeader("Content-Type", "application/json");
+			httpGet.addHeader("Accept", "application/json");
+			httpGet.addHeader("Username", this.usuario);
+			httpGet.addHeader("Password", this.senha);
 
-			HttpResponse execute = defaultHttpClient.execute(httpPost);
+			HttpResponse response = defaultHttpClient.execute(httpGet);
 			// Returns "" after showing the server's body on 401 or a fixed message on 204. Returns
 			// null after an I/O failure. Otherwise returns the body, un-gzipped if the response
 			// was compressed.
-			if(execute.getStatusLine().getStatusCode() == 401){
-				String result = Util.getStringFromInputStream(AndroidHttpClient.getUngzippedContent(execute.getEntity()), "UTF-8");
+			if(response.getStatusLine().getStatusCode() == 401){
+				String result = Util.getStringFromInputStream(AndroidHttpClient.getUngzippedContent(response.getEntity()), "UTF-8");
 				alertPesquisa(result);
 				return "";
-			}else if(execute.getStatusLine().getStatusCode() == 204){
+			}else if(response.getStatusLine().getStatusCode() == 204){
 				alertPesquisa("Desculpe. Não temos registro do documento informado.");
 				return "";
 			}
-			return Util.getStringFromInputStream(AndroidHttpClient.getUngzippedContent(execute.getEntity()), "UTF-8"); 
+			return Util.getStringFromInputStream(AndroidHttpClient.getUngzippedContent(response.getEntity()), "UTF-8"); 
 		} catch (ClientProtocolException e) {
 			Log.e("ERRO WebService", " ClientProtocolException = " + e.getMessage());
 			e.printStackTrace();
