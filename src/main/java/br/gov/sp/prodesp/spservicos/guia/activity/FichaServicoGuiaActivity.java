@@ -171,11 +171,11 @@ public class FichaServicoGuiaActivity extends AbstractLifecycleStateActivity imp
 	/**
 	 * Runs asynchronously with this activity as delegate. The result arrives in onTaskCompleteFS.
 	 */
-	private void carregarFicha(Integer idSrv2) {
+	private void carregarFicha(Integer idSrv) {
 
 
 		FichaServicoTask task = new FichaServicoTask(this);
-		task.execute(idSrv2);
+		task.execute(idSrv);
 
 	}
 

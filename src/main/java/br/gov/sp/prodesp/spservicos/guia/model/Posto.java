@@ -232,12 +232,8 @@ public class Posto extends AbstractModel implements Serializable{
 	public String getPostImageContraste() {
 		return PostImageContraste;
 	}
-	/**
-	 * The parameter spelling differs from the field; the assignment still targets
-	 * PostImageContraste.
-	 */
-	public void setPostImageContraste(String postImageCOntraste) {
-		PostImageContraste = postImageCOntraste;
+	public void setPostImageContraste(String postImageContraste) {
+		PostImageContraste = postImageContraste;
 	}
 	public String getAviso() {
 		return Aviso;

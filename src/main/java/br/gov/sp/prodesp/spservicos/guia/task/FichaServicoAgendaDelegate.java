@@ -9,5 +9,5 @@ public interface FichaServicoAgendaDelegate {
     /**
      * The value may be null when the request or parsing failed.
      */
-    void onTaskCompleteFS(FichaServico FichaServico);
+    void onTaskCompleteFS(FichaServico fichaServico);
 }
