@@ -111,23 +111,23 @@ public class RamoGuiaActivity extends AbstractLifecycleStateActivity implements 
                 // receives the branch id. Zero opens the service sheet directly. Both screens get
                 // getIdServico parsed from String to int.
                 if (ramoPai.getRegraAbrangencia() != 0) {
-                    Intent ib2 = new Intent(RamoGuiaActivity.this, RegraAbrangenciaActivity.class);
-                    ib2.putExtra("intentServico", Integer.parseInt(ramoPai.getIdServico()));
-                    ib2.putExtra("isParentGuia", isParentGuia);
-                    ib2.putExtra("nomeFichaServico", nomeFichaServico);
-                    ib2.putExtra("idRamo", ramoPai.getIDRamo());
-                    ib2.putExtra("isParentGuia", isParentGuia);
-                    ib2.putExtra("cidadao_key", cidadao);
-                    ib2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(ib2);
+                    Intent intent = new Intent(RamoGuiaActivity.this, RegraAbrangenciaActivity.class);
+                    intent.putExtra("intentServico", Integer.parseInt(ramoPai.getIdServico()));
+                    intent.putExtra("isParentGuia", isParentGuia);
+                    intent.putExtra("nomeFichaServico", nomeFichaServico);
+                    intent.putExtra("idRamo", ramoPai.getIDRamo());
+                    intent.putExtra("isParentGuia", isParentGuia);
+                    intent.putExtra("cidadao_key", cidadao);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
                 } else {
-                    Intent ib2 = new Intent(RamoGuiaActivity.this, FichaServicoGuiaActivity.class);
-                    ib2.putExtra("intentServico", Integer.parseInt(ramoPai.getIdServico()));
-                    ib2.putExtra("isParentGuia", isParentGuia);
-                    ib2.putExtra("cidadao_key", cidadao);
-                    ib2.putExtra("nomeFichaServico", nomeFichaServico);
-                    ib2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(ib2);
+                    Intent intent = new Intent(RamoGuiaActivity.this, FichaServicoGuiaActivity.class);
+                    intent.putExtra("intentServico", Integer.parseInt(ramoPai.getIdServico()));
+                    intent.putExtra("isParentGuia", isParentGuia);
+                    intent.putExtra("cidadao_key", cidadao);
+                    intent.putExtra("nomeFichaServico", nomeFichaServico);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
 
                 }
             }

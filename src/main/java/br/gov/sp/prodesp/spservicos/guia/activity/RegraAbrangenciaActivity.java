@@ -257,23 +257,23 @@ public class RegraAbrangenciaActivity extends AbstractLifecycleStateActivity imp
 		// otherwise it stays empty, which montarTela reads as no such criterion. Example: a
 		// fetched list [A, B] becomes [Outro(a), A, B], and a fetched [] stays [].
 		if (regra.getCriterios1().size() > 0 && !regra.getCriterios1().get(0).getCriterioSite().equals("")) {
-	        RegraAbrangenciaCriterio crietrioOutro = new RegraAbrangenciaCriterio();
-	        crietrioOutro.setCriterioSite("Outro(a)");
-	        this.regra.getCriterios1().add(crietrioOutro);
+	        RegraAbrangenciaCriterio criterioOutro = new RegraAbrangenciaCriterio();
+	        criterioOutro.setCriterioSite("Outro(a)");
+	        this.regra.getCriterios1().add(criterioOutro);
 	        this.regra.getCriterios1().addAll(regra.getCriterios1());
 		}
 		
 		if (regra.getCriterios2().size() > 0 && !regra.getCriterios2().get(0).getCriterioSite().equals("")) {
-	        RegraAbrangenciaCriterio crietrioOutro = new RegraAbrangenciaCriterio();
-	        crietrioOutro.setCriterioSite("Outro(a)");
-	        this.regra.getCriterios2().add(crietrioOutro);
+	        RegraAbrangenciaCriterio criterioOutro = new RegraAbrangenciaCriterio();
+	        criterioOutro.setCriterioSite("Outro(a)");
+	        this.regra.getCriterios2().add(criterioOutro);
 	        this.regra.getCriterios2().addAll(regra.getCriterios2());
 		}
 
 		if (regra.getCriterios3().size() > 0 && !regra.getCriterios3().get(0).getCriterioSite().equals("")) {
-	        RegraAbrangenciaCriterio crietrioOutro = new RegraAbrangenciaCriterio();
-	        crietrioOutro.setCriterioSite("Outro(a)");
-	        this.regra.getCriterios3().add(crietrioOutro);
+	        RegraAbrangenciaCriterio criterioOutro = new RegraAbrangenciaCriterio();
+	        criterioOutro.setCriterioSite("Outro(a)");
+	        this.regra.getCriterios3().add(criterioOutro);
 	        this.regra.getCriterios3().addAll(regra.getCriterios3());
 		}
 

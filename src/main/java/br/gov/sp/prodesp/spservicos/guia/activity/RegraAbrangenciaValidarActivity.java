@@ -140,7 +140,7 @@ public class RegraAbrangenciaValidarActivity extends AbstractLifecycleStateActiv
 		}
 		
 		List<String> listStr1 = new ArrayList<String>();
-		List<OndeSolicitar> ondeSolitarList = new ArrayList<OndeSolicitar>();
+		List<OndeSolicitar> ondeSolicitarList = new ArrayList<OndeSolicitar>();
 
 		// Each service point yields a display name for the list and an OndeSolicitar with the same
 		// id and name, in the same order.
@@ -149,9 +149,9 @@ public class RegraAbrangenciaValidarActivity extends AbstractLifecycleStateActiv
             OndeSolicitar ondeSolicitar = new OndeSolicitar();
             ondeSolicitar.setPostoID(posto.getPostID());
             ondeSolicitar.setPostNome(posto.getPostNome());
-            ondeSolitarList.add(ondeSolicitar);
+            ondeSolicitarList.add(ondeSolicitar);
 		}
-		this.postosRegraAbrangencia = ondeSolitarList;
+		this.postosRegraAbrangencia = ondeSolicitarList;
 		listViewResultado.setAdapter(new ArrayAdapter<String>(this,
 				android.R.layout.simple_list_item_1, listStr1));
 		textViewErro.setVisibility(View.GONE);

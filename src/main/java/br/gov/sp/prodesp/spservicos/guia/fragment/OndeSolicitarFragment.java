@@ -91,15 +91,15 @@ public class OndeSolicitarFragment extends Fragment {
     private AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent intent = null;
             for (OndeSolicitar o : listPostos){
                 // The clicked item is read from the list view, so it follows the active text
                 // filter. Its PostoID is then looked up in listPostos. If nothing matches, intent
                 // stays null and startActivity receives null.
-                OndeSolicitar e = (OndeSolicitar) listViewOndeSolicitar.getItemAtPosition(arg2);
-                if(o.getPostoID().equals(e.getPostoID())) {
-                    intent = new Intent(arg1.getContext(), PostoActivity.class);
+                OndeSolicitar postoClicado = (OndeSolicitar) listViewOndeSolicitar.getItemAtPosition(position);
+                if(o.getPostoID().equals(postoClicado.getPostoID())) {
+                    intent = new Intent(view.getContext(), PostoActivity.class);
                     intent.putExtra("idPosto", o.getPostoID());
                     intent.putExtra("cidadao_key",
                             getActivity().getIntent().getSerializableExtra("cidadao_key"));
