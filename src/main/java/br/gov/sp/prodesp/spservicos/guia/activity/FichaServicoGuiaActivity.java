@@ -261,7 +261,7 @@ public class FichaServicoGuiaActivity extends AbstractLifecycleStateActivity imp
 	private void selectItem(int position) {
 		// update the main content by replacing fragments
 		Fragment fragment = null;
-		MenuFicha opcao = (MenuFicha) fichaServico.getMenuFicha().get(position);
+		MenuFicha opcao = fichaServico.getMenuFicha().get(position);
 
 		switch (opcao.getCodigo()) {
 		case 0:

@@ -68,7 +68,7 @@ public class RamoGuiaActivity extends AbstractLifecycleStateActivity implements 
             // caller passed a tree id.
             idArvore = (Integer) extra.getSerializable("idArvore");
             ramoPai = (Ramo) extra.getSerializable("intentRamoPai");
-            apenasAgenda = (Boolean) (extra.getBoolean("apenasAgenda"));
+            apenasAgenda = extra.getBoolean("apenasAgenda");
             cidadao = (CidadaoEntity) extra.getSerializable("cidadao_key");
             isDocumentoAgenda = extra.getBoolean("documentoAgenda");
         }

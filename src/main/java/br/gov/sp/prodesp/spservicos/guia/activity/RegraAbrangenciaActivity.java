@@ -79,7 +79,7 @@ public class RegraAbrangenciaActivity extends AbstractLifecycleStateActivity imp
             this.regraParametro = new RegraParam();
 
         // getBoolean yields false when the extra is absent.
-        isParentGuia = (Boolean) extras.getBoolean("isParentGuia");
+        isParentGuia = extras.getBoolean("isParentGuia");
         final Integer idRamo = (Integer) extras.getSerializable("idRamo");
         cidadao = (CidadaoEntity) extras.getSerializable("cidadao_key");
         this.regra = (RegraAbrangencia) extras.getSerializable("regraAbrangencia");
