@@ -32,7 +32,6 @@ import android.widget.TextView;
 
 import br.gov.sp.prodesp.spservicos.R;
 import br.gov.sp.prodesp.spservicos.app.ActivityI;
-import br.gov.sp.prodesp.spservicos.ouvidoria.model.Cidade;
 import br.gov.sp.prodesp.spservicos.ouvidoria.model.CidadeRes;
 import br.gov.sp.prodesp.spservicos.ouvidoria.model.Local;
 import br.gov.sp.prodesp.spservicos.ouvidoria.model.Manifestacao;
@@ -563,9 +562,9 @@ public class CasosPoupatempoActivity extends FragmentActivity implements View.On
     public void onTaskComplete(CidadeRes cidades) {
         if (cidades != null) {
             List<String> lista = new ArrayList<>();
-            // Each entry is cast to Cidade, and its locality text becomes one suggestion.
+            // The locality text of each city becomes one suggestion.
             for (int i = 0; i < cidades.getCidade().size(); i++) {
-                lista.add(((Cidade) cidades.getCidade().get(i)).getLocalidade());
+                lista.add(cidades.getCidade().get(i).getLocalidade());
             }
             // Instanciando o ArrayAdapter
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,

@@ -449,7 +449,7 @@ public class CasosSpServicosActivity    extends FragmentActivity
 			List<String> cidades = new ArrayList<>();
 			// loop para retirar o nome da cidade do objeto cidade
 			for (int i = 0; i < result.getCidade().size(); i++) {
-				Cidade objCidade = (Cidade) result.getCidade().get(i);
+				Cidade objCidade = result.getCidade().get(i);
 				cidades.add(objCidade.getLocalidade());
 			}
 			ArrayAdapter<String> enderecoAdapter = new ArrayAdapter<>(this,

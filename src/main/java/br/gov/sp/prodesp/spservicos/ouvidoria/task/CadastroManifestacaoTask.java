@@ -24,12 +24,11 @@ public class CadastroManifestacaoTask extends AsyncTask<Object, Object, RetornoC
     private CadastroManifestacaoDelegate callback;
 
     /**
-     * The bound requires an Activity that also implements ActivityI, so the cast below always
-     * succeeds.
+     * The bound requires an Activity that also implements ActivityI.
      */
     public <T extends Activity & ActivityI> CadastroManifestacaoTask(T activity, CadastroManifestacaoDelegate callback) {
         this.activity = activity;
-        this.activityI = (ActivityI) activity;
+        this.activityI = activity;
         this.callback = callback;
         this.helper = new OuvidoriaHelper();
 
