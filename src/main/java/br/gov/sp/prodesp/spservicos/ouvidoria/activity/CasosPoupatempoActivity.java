@@ -222,7 +222,7 @@ public class CasosPoupatempoActivity extends FragmentActivity implements View.On
         // The first two characters of the unmasked phone become the DDD and the rest the number.
         // For an unmasked "11912345678" that gives "11" and "912345678". With fewer than two
         // characters, neither is set.
-        String telefone = br.gov.sp.prodesp.spservicos.ouvidoria.util.TelefoneMaskUtil.unmask(edtTelefone.getText().toString());
+        String telefone = TelefoneMaskUtil.unmask(edtTelefone.getText().toString());
         if (telefone.length() >= 2) {
             manifestacao.setDddTelefone(telefone.substring(0, 2));
             manifestacao.setTelefoneCidadao(telefone.substring(2));
@@ -305,11 +305,11 @@ public class CasosPoupatempoActivity extends FragmentActivity implements View.On
             return "Favor informar um e-mail válido.";
 
         // Adiciona a validação do Telefone
-        if(edtTelefone.getText().toString().isEmpty() || br.gov.sp.prodesp.spservicos.ouvidoria.util.TelefoneMaskUtil.unmask(edtTelefone.getText().toString()).length() < 6)
+        if(edtTelefone.getText().toString().isEmpty() || TelefoneMaskUtil.unmask(edtTelefone.getText().toString()).length() < 6)
             erro+="Telefone, ";
 
         // valida campo celular
-        if(edtCelular.getText().toString().isEmpty() || br.gov.sp.prodesp.spservicos.ouvidoria.util.TelefoneMaskUtil.unmask(edtCelular.getText().toString()).length() < 6)
+        if(edtCelular.getText().toString().isEmpty() || TelefoneMaskUtil.unmask(edtCelular.getText().toString()).length() < 6)
             erro+="Celular, ";
 
         // These fields are required only for the registration demand.

@@ -239,10 +239,10 @@ public class CasosSpServicosActivity    extends FragmentActivity
 		// Both phone fields are required whatever the demand type. Fewer than 6 digits after
 		// removing the mask counts as missing.
 		if (edtTelefone.getText().toString().isEmpty()
-				|| br.gov.sp.prodesp.spservicos.ouvidoria.util.TelefoneMaskUtil.unmask(edtTelefone.getText().toString()).length() < 6)
+				|| TelefoneMaskUtil.unmask(edtTelefone.getText().toString()).length() < 6)
 			campos += "Telefone, ";
 		if (edtCelular.getText().toString().isEmpty()
-				|| br.gov.sp.prodesp.spservicos.ouvidoria.util.TelefoneMaskUtil.unmask(edtCelular.getText().toString()).length() < 6)
+				|| TelefoneMaskUtil.unmask(edtCelular.getText().toString()).length() < 6)
 			campos += "Celular, ";
 		// RG, issuing body, CPF, birth date and city are required only for a "Cadastro" demand.
 		// For "Outros" they may be left empty.
