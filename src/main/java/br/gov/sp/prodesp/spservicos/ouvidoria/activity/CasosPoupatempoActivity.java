@@ -429,14 +429,14 @@ public class CasosPoupatempoActivity extends FragmentActivity implements View.On
     }
 
     @Override
-    public void onTaskComplete(RetornoCadastroManifestacao result1) {
+    public void onTaskComplete(RetornoCadastroManifestacao resultado) {
         // A null result does nothing, leaving the form open with its data.
-        if (result1 != null) {
+        if (resultado != null) {
 
             // Abrir tela de resposta com o resultado
             Intent intent = new Intent(this, ResultadoSolicitacaoActivity.class);
 
-            intent.putExtra(Constantes.PARAM_RESULT_SOLICITACAO, result1);
+            intent.putExtra(Constantes.PARAM_RESULT_SOLICITACAO, resultado);
 
             startActivity(intent);
         }
@@ -497,10 +497,10 @@ public class CasosPoupatempoActivity extends FragmentActivity implements View.On
         }
     }
 
-    public void setMaxLengthEditText(EditText edtCPF, int maxRegister){
+    public void setMaxLengthEditText(EditText campo, int tamanhoMaximo){
         // setFilters replaces any existing filters with this one length filter. The CPF mask is a
         // TextWatcher, so it is unaffected.
-        edtCPF.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxRegister)});
+        campo.setFilters(new InputFilter[]{new InputFilter.LengthFilter(tamanhoMaximo)});
     }
 
     /**
