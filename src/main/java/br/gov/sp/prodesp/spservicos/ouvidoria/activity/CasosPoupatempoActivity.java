@@ -346,9 +346,8 @@ public class CasosPoupatempoActivity extends FragmentActivity implements View.On
             if(erro.split(", ").length>1){
                 int lastIndex = erro.lastIndexOf(",");
                 mensagem +=erro.substring(0, lastIndex) + " e";
-                String corte =  erro;
-                lastIndex = corte.lastIndexOf(",");
-                mensagem += corte.substring(lastIndex+1, corte.length());
+                lastIndex = erro.lastIndexOf(",");
+                mensagem += erro.substring(lastIndex+1, erro.length());
                 mensagem +=" são obrigatórios.";
             }else
                 mensagem+=erro+" é obrigatório.";
