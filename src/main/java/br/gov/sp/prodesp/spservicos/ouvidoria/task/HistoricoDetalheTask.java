@@ -65,10 +65,10 @@ public class HistoricoDetalheTask extends AsyncTask<Object, Object, RetornoHisto
                 if (ret.getStatusCode() == 200) {
                     //Objeto utilizado para manipulação de JSON.
                     Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-                    // The body is a single object, not a list, despite the variable name.
-                    Type listType = new TypeToken<Historico>() {}.getType();
+                    // The body is a single object, not a list.
+                    Type historicoType = new TypeToken<Historico>() {}.getType();
                     // Only exposed fields of Historico are filled.
-                    retorno.setHistorico(gson.fromJson(ret.getStrRetorno(), listType));
+                    retorno.setHistorico(gson.fromJson(ret.getStrRetorno(), historicoType));
                     retorno.setStatusCode(ret.getStatusCode());
                 } else {
                     retorno.setStatusCode(ret.getStatusCode());
