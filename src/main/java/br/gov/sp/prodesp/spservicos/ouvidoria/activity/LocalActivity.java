@@ -27,7 +27,7 @@ public class LocalActivity extends AbstractLifecycleStateActivity implements Loc
 
     /**
      * Place chosen earlier, received from the caller; it can stay null. It is passed to the
-     * adapter, presumably so the current choice can be marked.
+     * adapter, which marks the current choice in the list.
      */
     private Local local;
     private ListView lvLocal;
