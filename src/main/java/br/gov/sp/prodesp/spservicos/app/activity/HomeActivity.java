@@ -42,6 +42,7 @@ import br.gov.sp.prodesp.spservicos.app.task.PacoteVerificarDelegate;
 import br.gov.sp.prodesp.spservicos.app.task.PacoteVerificarTask;
 import br.gov.sp.prodesp.spservicos.app.task.UpdateAppFinalTask;
 import br.gov.sp.prodesp.spservicos.app.tutorial.TutorialActivity;
+import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 import br.gov.sp.prodesp.spservicos.app.util.LojaGovernoHelper;
 import br.gov.sp.prodesp.spservicos.app.util.PersistenceUtil;
 import br.gov.sp.prodesp.spservicos.app.util.SituacaoEnum;
@@ -299,7 +300,7 @@ public class HomeActivity extends AbstractLifecycleStateActivity implements
 		navItem[cont++] = NavMenuSection.create("Informações");
 		// Id 500 is one of the special ids that selectItem handles without touching listCategoria.
 		navItem[cont++] = NavMenuItem.create(
-				500, "Ouvidoria",
+				Constantes.ID_FALE_CONOSCO, "Ouvidoria",
 				"btn_faleconosco", "", this);
 
 		// SETANDO A LISTA
@@ -371,13 +372,13 @@ public class HomeActivity extends AbstractLifecycleStateActivity implements
 
 	private void selectItem(final int id, final int position) {
 
-		if (id == 200 ||
-				id == 300 ||
-				id == 500 || 
-				id == 1000 ||
-				id == 1001) {
+		if (id == Constantes.ID_SOBRE ||
+				id == Constantes.ID_NOTIFICACAO ||
+				id == Constantes.ID_FALE_CONOSCO || 
+				id == Constantes.ID_LOGIN ||
+				id == Constantes.ID_LOGADO) {
 
-			if (id == 200) {
+			if (id == Constantes.ID_SOBRE) {
 				
 				LojaApplication
 						.getTracker()
@@ -387,7 +388,7 @@ public class HomeActivity extends AbstractLifecycleStateActivity implements
 				Intent it = new Intent(HomeActivity.this,
 						TutorialActivity.class);
 				startActivity(it);
-			} else if (id == 500) {
+			} else if (id == Constantes.ID_FALE_CONOSCO) {
 				
 				LojaApplication
 						.getTracker()
@@ -398,7 +399,7 @@ public class HomeActivity extends AbstractLifecycleStateActivity implements
 						HomeActivity.this,
 						br.gov.sp.prodesp.spservicos.ouvidoria.activity.HomeActivity.class);
 				startActivity(it);
-			} else if (id == 300) {
+			} else if (id == Constantes.ID_NOTIFICACAO) {
 				
 				LojaApplication
 						.getTracker()
