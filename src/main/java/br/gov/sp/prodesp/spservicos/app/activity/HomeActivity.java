@@ -473,8 +473,7 @@ public class HomeActivity extends AbstractLifecycleStateActivity implements
 	}
 
 	private int getBadge() {
-		int valor = preferences.getInt("BADGE", 0);
-		return valor;
+		return preferences.getInt("BADGE", 0);
 	}
 
 	private List<AppEntity> carregarListaAppsDao() {
@@ -552,19 +551,19 @@ public class HomeActivity extends AbstractLifecycleStateActivity implements
 	}
 
 	@Override
-	public void lidaComRetornoVerificar(ParametroEntity pacoteEntity) {
+	public void lidaComRetornoVerificar(ParametroEntity parametroServidor) {
 		final ParametroEntity parametro = carregarParametroDao();
 		if (parametro == null) {
-			parametroNovo = pacoteEntity;
+			parametroNovo = parametroServidor;
 			// Tenta atualizar a lista de produtos e categorias
-			new PacoteListarTask(this, pacoteEntity.getVersaoApp()).execute();
+			new PacoteListarTask(this, parametroServidor.getVersaoApp()).execute();
 			return;
 		}
 
-		if (pacoteEntity.getVersaoApp() > parametro.getVersaoApp()) {
-			parametroNovo = pacoteEntity;
+		if (parametroServidor.getVersaoApp() > parametro.getVersaoApp()) {
+			parametroNovo = parametroServidor;
 			// Tenta atualizar a lista de produtos e categorias
-			new PacoteListarTask(this, pacoteEntity.getVersaoApp()).execute();
+			new PacoteListarTask(this, parametroServidor.getVersaoApp()).execute();
 		} else {
 			// An empty category table leaves listCategoria null, and nothing to build the screen from.
 			if (!carregarCategorias()) {
