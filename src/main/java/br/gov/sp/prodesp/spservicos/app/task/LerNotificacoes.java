@@ -102,19 +102,18 @@ public class LerNotificacoes extends AsyncTask<Object, Object, List<Notificacao>
                 DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
 
                 String formatado = getURLFormatada(entity);
-                // This is a GET request despite the variable name. The JSON serialized above is
-                // only logged, not sent.
-                HttpGet httpPost = new HttpGet(formatado);
+                // The JSON serialized above is only logged, not sent.
+                HttpGet httpGet = new HttpGet(formatado);
 
                 // Define os cabeçalhos
-                httpPost.setHeader("Accept", "application/json");
-                httpPost.setHeader("Content-Type", "application/json");
+                httpGet.setHeader("Accept", "application/json");
+                httpGet.setHeader("Content-Type", "application/json");
 
                 // Falls back to "Android" when the system http.agent property is missing or blank.
                 if (HTTP_USER_AGENT == null || HTTP_USER_AGENT.trim().isEmpty()) {
-                    httpPost.setHeader("User-Agent", "Android");
+                    httpGet.setHeader("User-Agent", "Android");
                 } else {
-                    httpPost.setHeader("User-Agent", HTTP_USER_AGENT);
+                    httpGet.setHeader("User-Agent", HTTP_USER_AGENT);
                 }
 
                 UsernamePasswordCredentials creds = new UsernamePasswordCredentials(
@@ -124,7 +123,7 @@ public class LerNotificacoes extends AsyncTask<Object, Object, List<Notificacao>
                         creds);
 
                 HttpResponse response = httpClient
-                        .execute(httpPost);
+                        .execute(httpGet);
                 StatusLine status = response.getStatusLine();
                 int code = status.getStatusCode();
 
@@ -176,17 +175,13 @@ public class LerNotificacoes extends AsyncTask<Object, Object, List<Notificacao>
 
     private Boolean verificarConexao() {
         LojaGovernoHelper helper = new LojaGovernoHelper();
-        Boolean statusConexao = helper.verificarConexao(context);
-
-        return statusConexao;
+        return helper.verificarConexao(context);
     }
 
     // Monta a URL: .../read/{plataforma}/{app}/{token}
     private String getURLFormatada(LerNotificacao entity) {
-        String url = Constantes.URL_PUSH_NOTIFICATIONS + "notification/read/"
+        return Constantes.URL_PUSH_NOTIFICATIONS + "notification/read/"
                 + entity.getPlataforma() + "/" + entity.getApp() + "/"
                 + entity.getDevices()[0].getDeviceId();
-
-        return url;
     }
 }
