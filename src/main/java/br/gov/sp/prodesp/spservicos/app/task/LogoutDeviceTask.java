@@ -111,9 +111,9 @@ public class LogoutDeviceTask extends AsyncTask<Object, Object, Retorno> {
             }
 
             callback.onTaskCompleteLogoutDevice(result);
-        } catch (Throwable loading) {
+        } catch (Throwable t) {
             try {
-                Log.e(LogoutDeviceTask.class.getSimpleName(), "", loading);
+                Log.e(LogoutDeviceTask.class.getSimpleName(), "", t);
             } finally {
                 progress = null;
             }
@@ -125,8 +125,6 @@ public class LogoutDeviceTask extends AsyncTask<Object, Object, Retorno> {
 
     private Boolean verificarConexao() {
         LojaGovernoHelper helper = new LojaGovernoHelper();
-        Boolean statusConexao = helper.verificarConexao(context);
-
-        return statusConexao;
+        return helper.verificarConexao(context);
     }
 }

@@ -35,9 +35,7 @@ public class PacoteListarTask extends AsyncTask<Void, Void, PacoteEntity> {
         WebClient cliente = new WebClient (String.format(server_url, versaoPacote));
         String json = cliente.get();
 
-        PacoteEntity entity = PacoteConverter.get(json);
-
-        return entity;
+        return PacoteConverter.get(json);
     }
 
     @Override
