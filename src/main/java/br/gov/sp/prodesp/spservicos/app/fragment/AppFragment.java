@@ -95,7 +95,7 @@ public class AppFragment extends Fragment {
 
     @SuppressWarnings("unchecked")
     private void createAdapter(List<AppEntity> lista, final List<CategoriaEntity> listaCat) {
-        final List<AppEntity> listaA = new ArrayList<>();
+        final List<AppEntity> listaFiltrada = new ArrayList<>();
 
         // Each app takes the upper-cased name of every category that lists its id; when it belongs
         // to several, the last matching category in listaCat decides the label.
@@ -122,7 +122,7 @@ public class AppFragment extends Fragment {
                             || app.getUrlAndroid().equals("prodesp.guiaservicos")
                             || app.getUrlAndroid().equals("prodesp.achadosperdidos")
                             || app.getUrlAndroid().equals("prodesp.reconhecimentopaternidade"))
-                        listaA.add(app);
+                        listaFiltrada.add(app);
                 }
             }
 
@@ -133,7 +133,7 @@ public class AppFragment extends Fragment {
                     for (AppEntity app : lista) {
                         for (Integer p : cat.getListIdProdutos()) {
                             if (p.equals(app.getId())) {
-                                listaA.add(app);
+                                listaFiltrada.add(app);
                             }
                         }
                     }
@@ -142,7 +142,7 @@ public class AppFragment extends Fragment {
 
             // Only a non-zero category replaces lista with the filtered copy; for 0 the full list
             // is sorted and shown.
-            lista = listaA;
+            lista = listaFiltrada;
         }
 
         // Ascending by getOrdem via compareTo; Collections.sort is stable, so apps with equal
@@ -154,7 +154,7 @@ public class AppFragment extends Fragment {
         });
 
         // ListaAdapter - Adapter para a Grid da Home
-        gridView.setAdapter(new ListaAdapter((Activity) getActivity(), lista));
+        gridView.setAdapter(new ListaAdapter(getActivity(), lista));
         gridView.setOnItemClickListener(mOnItemClickListener);
     }
 
@@ -166,20 +166,19 @@ public class AppFragment extends Fragment {
 
             // The adapter returns the AppEntity at the tapped position, so the cast holds for
             // ListaAdapter data.
-            Object object = adapterview.getItemAtPosition(position);
-            AppEntity app = (AppEntity) object;
-            boolean volo = true;
+            AppEntity app = (AppEntity) adapterview.getItemAtPosition(position);
+            boolean abrirApp = true;
 
             // Only this urlAndroid turns off the normal launch, so every other app goes through
             // Util.launchApp.
             if (app.getUrlAndroid().equals("prodesp.agendamento")) {
-                volo = false;
+                abrirApp = false;
             }
 
-            if (volo) {
+            if (abrirApp) {
                 // The host is cast to HomeActivity to pass the current citizen; the launch happens
                 // before the analytics hit is sent.
-                Util.launchApp(view.getContext(), app, volo, ((HomeActivity) getActivity()).getCidadao());
+                Util.launchApp(view.getContext(), app, abrirApp, ((HomeActivity) getActivity()).getCidadao());
 
                 Tracker t = LojaApplication.getTracker(); // Recuperar a instância.
                 //Enviar um HitBuilder para ser enviado ao Analytics.
