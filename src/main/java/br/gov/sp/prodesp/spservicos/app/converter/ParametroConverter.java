@@ -15,19 +15,19 @@ public class ParametroConverter {
 	 * Returns null for null input or malformed JSON; the parse error is only printed.
 	 */
 	public ParametroEntity get(String json) {
-		ParametroEntity converter = null;
+		ParametroEntity parametro = null;
 		
 		if(json != null)
 		{
 			try {
 				Gson gson = new GsonBuilder().create();
-				converter = gson.fromJson(json,  getElementType());
+				parametro = gson.fromJson(json,  getElementType());
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
 			}
 		}
 		
-		return converter;
+		return parametro;
 	}
 	
 	/**
