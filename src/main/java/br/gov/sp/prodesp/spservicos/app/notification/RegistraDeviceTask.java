@@ -43,9 +43,9 @@ public class RegistraDeviceTask extends AsyncTask<Void, Void, String> {
     }
 
     @Override
-    protected void onPostExecute(String msn) {
+    protected void onPostExecute(String idDevice) {
         // Runs on the main thread and only after registration has succeeded, so the id is never
         // null here.
-        app.lidaComRespostaDoRegistroNoServidor(msn);
+        app.lidaComRespostaDoRegistroNoServidor(idDevice);
     }
 }
