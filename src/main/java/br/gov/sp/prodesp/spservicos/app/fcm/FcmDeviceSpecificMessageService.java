@@ -192,8 +192,7 @@ public class FcmDeviceSpecificMessageService extends FirebaseMessagingService {
      */
     private int getNotificationIcon() {
         boolean useWhiteIcon = (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP);
-        int icon = useWhiteIcon ? R.drawable.ic_notif_spservicos : R.drawable.icon;
-        return icon;
+        return useWhiteIcon ? R.drawable.ic_notif_spservicos : R.drawable.icon;
     }
 
     /**
