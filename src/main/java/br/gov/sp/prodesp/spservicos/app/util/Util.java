@@ -70,7 +70,7 @@ public class Util {
 	        double hi = height*height;
 	        
 	        double dip= 0;
-	        dip = (double) metrics.densityDpi;
+	        dip = metrics.densityDpi;
 	        double di = Math.sqrt(wi+hi);
 	        return (di/dip); //diagonal inch
 	    }
