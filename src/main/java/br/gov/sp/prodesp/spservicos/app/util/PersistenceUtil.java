@@ -9,7 +9,6 @@ import br.gov.sp.prodesp.spservicos.app.model.AppEntity;
 import br.gov.sp.prodesp.spservicos.app.model.CategoriaEntity;
 import br.gov.sp.prodesp.spservicos.app.model.ParametroEntity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class PersistenceUtil {
@@ -25,7 +24,6 @@ public class PersistenceUtil {
 		for (CategoriaEntity c : categorias) {
 			new CategoriaDAO(context).inserir(c);
 		}
-		new ArrayList<CategoriaEntity>().addAll(categorias);
 	}
 	
 	public static void gravarProdutos(Context context, List<AppEntity> produtos) {
@@ -40,7 +38,6 @@ public class PersistenceUtil {
 
 		// Insere os novos registros
 		new AppDAO(context).inserirLista(produtos);
-		new ArrayList<AppEntity>().addAll(produtos);
 	}
 	
 	/**
