@@ -17,6 +17,7 @@ import br.gov.sp.prodesp.spservicos.agenda.adapter.DocumentosAgendaAdapter;
 import br.gov.sp.prodesp.spservicos.agenda.model.RamoGenerico;
 import br.gov.sp.prodesp.spservicos.agenda.util.AgendamentoHelper;
 import br.gov.sp.prodesp.spservicos.app.AbstractLifecycleStateActivity;
+import br.gov.sp.prodesp.spservicos.app.util.Constantes;
 import br.gov.sp.prodesp.spservicos.app.util.Util;
 import br.gov.sp.prodesp.spservicos.guia.activity.FichaServicoGuiaActivity;
 import br.gov.sp.prodesp.spservicos.guia.activity.RamoGuiaActivity;
@@ -114,9 +115,9 @@ public class DocumentoAgendaActivity extends AbstractLifecycleStateActivity impl
 			public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
 				// Service 35 decides whether a row has children from the loaded branch itself, not
 				// from the flag set in onTaskComplete.
-				boolean isSolicitacaoCarteiraIdentidade = idServico.equals(35);
+				boolean isServicoVeiculos = idServico.equals(Constantes.ID_AGENDA_SERVICO_VEICULOS);
 				RamoGenerico ramoGenerico = listRamosGenericos.get(position);
-				boolean possuiFilhos  = isSolicitacaoCarteiraIdentidade ? (ramoGenerico.getRamo().getFilhos() != null && ramoGenerico.getRamo().getFilhos().size() > 0) : ramoGenerico.isFilhos();
+				boolean possuiFilhos  = isServicoVeiculos ? (ramoGenerico.getRamo().getFilhos() != null && ramoGenerico.getRamo().getFilhos().size() > 0) : ramoGenerico.isFilhos();
                 if(possuiFilhos){
                       Intent intent = new Intent(DocumentoAgendaActivity.this, RamoGuiaActivity.class);
                       intent.putExtra("intentRamoPai", ramoGenerico.getRamo());
@@ -388,7 +389,7 @@ public class DocumentoAgendaActivity extends AbstractLifecycleStateActivity impl
 
 		            // o servico 35 e sempre listado como ramo unico, mesmo com filhos
 		                if (!(ramos.get(0).getFilhos() == null || ramos.get(0).getFilhos().isEmpty()) &&
-		                            idServico != 35) {
+		                            idServico != Constantes.ID_AGENDA_SERVICO_VEICULOS) {
 	                        for (int i = 0; i < ramos.get(0).getFilhos().size(); i++) {
 	                        	RamoGenerico ramoGenerico = new RamoGenerico();
 	                        	// posicaoRamoPesquisado still points at the tree that produced

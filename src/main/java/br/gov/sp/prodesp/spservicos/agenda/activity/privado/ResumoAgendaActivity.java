@@ -155,7 +155,7 @@ public class ResumoAgendaActivity extends AbstractLifecycleStateActivity impleme
                 agenda.getIdServico() == Constantes.ID_AGENDA_RENOVA_CNH_POSTO.intValue()) {
             openDialogAvisoCNH();
         }
-        else if(agenda.getIdServico() == 35){
+        else if(agenda.getIdServico() == Constantes.ID_AGENDA_SERVICO_VEICULOS){
             openDialogAvisoServicosVeiculos();
         }
 
