@@ -164,7 +164,7 @@ public class DetalheAgendaActivity extends AbstractLifecycleStateActivity implem
         // 204 No Content is the only status treated as success; RESULT_OK (-1) tells the caller to
         // refresh.
         if (retorno.getStatusCode() == 204) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         } else if (!isFinishingOrFinished()) {
             // A network exception gives a friendly message; otherwise the server error text is
