@@ -395,7 +395,7 @@ public class DocumentoAgendaActivity extends AbstractLifecycleStateActivity impl
 	                        	// posicaoRamoPesquisado still points at the tree that produced
 	                        	// this result, because the increment comes afterwards.
 	                        	ramoGenerico.setArvoreId(listArvore.get(posicaoRamoPesquisado));
-	                        	ramoGenerico.setRamo((Ramo) ramos.get(0).getFilhos().get(i));
+	                        	ramoGenerico.setRamo(ramos.get(0).getFilhos().get(i));
 	                        	ramoGenerico.setFilhos(true);
 	                        	listRamosGenericos.add(ramoGenerico);
 	                        }
