@@ -5,7 +5,7 @@ package br.gov.sp.prodesp.spservicos.agenda.model.privado;
  * by the exception, not by the status code.
  */
 public class Retorno {
-	private int codErro;
+	private int statusCode;
 	private String msgErro;
 	private String json;
 	private Throwable exception;
@@ -15,15 +15,12 @@ public class Retorno {
 		super();
 	}
 
-	/**
-	 * Status code lives in the codErro field; getter and setter names differ from the field name.
-	 */
 	public int getStatusCode() {
-		return codErro;
+		return statusCode;
 	}
 
 	public void setStatusCode(int statusCode) {
-		this.codErro = statusCode;
+		this.statusCode = statusCode;
 	}
 
 	public String getMsgErro() {
