@@ -17,12 +17,8 @@ public class RamoGenerico implements Serializable {
 		return ramo;
 	}
 
-	/**
-	 * Stores the given Ramo as this object's ramo; the parameter name does not change what is
-	 * stored.
-	 */
-	public void setRamo(Ramo parent) {
-		this.ramo = parent;
+	public void setRamo(Ramo ramo) {
+		this.ramo = ramo;
 	}
 
 	public Integer getArvoreId() {
@@ -40,7 +36,7 @@ public class RamoGenerico implements Serializable {
 	/**
 	 * The argument is the value returned later by isFilhos().
 	 */
-	public void setFilhos(boolean isFilhas) {
-		this.isFilhos = isFilhas;
+	public void setFilhos(boolean isFilhos) {
+		this.isFilhos = isFilhos;
 	}
 }

@@ -243,8 +243,8 @@ public class AgendaEntity implements Serializable {
 	/**
 	 * The argument becomes the dirty flag returned by getDirty().
 	 */
-	public void setDirty(Boolean copia) {
-		this.dirty = copia;
+	public void setDirty(Boolean dirty) {
+		this.dirty = dirty;
 	}
 	
 	/**
