@@ -384,8 +384,8 @@ public class ResumoAgendaActivity extends AbstractLifecycleStateActivity impleme
             // The credentials come from the first stored citizen, so buscarCidadao must return a
             // non-empty list; the local cidadao here shadows the field.
             this.task = reservaTask;
-            List<CidadaoEntity> cidadaoEntity = LojaGovernoHelper.buscarCidadao(ResumoAgendaActivity.this);
-            CidadaoEntity cidadao = cidadaoEntity.get(0);
+            List<CidadaoEntity> cidadaos = LojaGovernoHelper.buscarCidadao(ResumoAgendaActivity.this);
+            CidadaoEntity cidadao = cidadaos.get(0);
             LoginUserTask tarefa = new LoginUserTask(ResumoAgendaActivity.this, cidadao.getCPF(), cidadao.getSenha(), this);
             tarefa.execute();
         } else {
@@ -416,9 +416,9 @@ public class ResumoAgendaActivity extends AbstractLifecycleStateActivity impleme
         if (retorno.getStatusCode() == 200) {
             String json = retorno.getJson();
 			if (StringUtils.isNotNullOrEmpty(json)) {
-                CidadaoDAO cidadao = new CidadaoDAO(ResumoAgendaActivity.this);
+                CidadaoDAO cidadaoDAO = new CidadaoDAO(ResumoAgendaActivity.this);
                 this.cidadao.setToken(json);
-                cidadao.persist(this.cidadao);
+                cidadaoDAO.persist(this.cidadao);
                 // envia a informação do login para o servidor
                 EventoLoginTask task = new EventoLoginTask(this, this.cidadao.getId(), "", this.cidadao.getToken(), "login");
                 task.execute();
