@@ -121,17 +121,17 @@ public class NovoAgendaActivity extends AbstractLifecycleStateActivity implement
         // remain, in the order of the filter list, and a service listed twice in the filter
         // appears twice.
         if (agendaApp.getListServicosAgenda() != null && agendaApp.getListServicosAgenda().size() > 0) {
-            ArrayList<ServicoEntity> servicosAgendaDetran = new ArrayList<ServicoEntity>();
+            ArrayList<ServicoEntity> servicosFiltrados = new ArrayList<ServicoEntity>();
             for (Integer servicoId : agendaApp.getListServicosAgenda()) {
                 for (ServicoEntity servicoEntity : listaServicos) {
                     // This compares an unboxed int with an Integer, so it tests by value and not
                     // by reference.
                     if (servicoEntity.getIdentificador() == servicoId) {
-                        servicosAgendaDetran.add(servicoEntity);
+                        servicosFiltrados.add(servicoEntity);
                     }
                 }
             }
-            listaServicos = servicosAgendaDetran;
+            listaServicos = servicosFiltrados;
         }
 
         // The check comes after parsing, so the views are touched only while the activity is still
