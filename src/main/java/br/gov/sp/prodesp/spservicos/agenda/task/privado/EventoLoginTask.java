@@ -61,7 +61,7 @@ public class EventoLoginTask extends AsyncTask<Void, Void, String> {
     }
 
     @Override
-    protected String doInBackground(Void... Void) {
+    protected String doInBackground(Void... params) {
 
         String server_url = Constantes.URL_EVENTO;
 
