@@ -34,8 +34,7 @@ public class AgendamentoHelper {
     public static boolean verificaAgendamentoExiste(final Context ctx) {
         AgendaDAO dao = new AgendaDAO(ctx);
         List<Agenda> listAgendamento = dao.listar();
-        boolean status = listAgendamento != null && listAgendamento.size() > 0;
-        return status;
+        return listAgendamento != null && listAgendamento.size() > 0;
     }
 
     /*
