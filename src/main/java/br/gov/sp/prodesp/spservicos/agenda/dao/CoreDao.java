@@ -71,7 +71,7 @@ public class CoreDao extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-        System.out.println("Vers\u00e3o antiga: " + oldVersion + " - Vers\ufffdo nova: " + newVersion);
+        System.out.println("Vers\u00e3o antiga: " + oldVersion + " - Vers\u00e3o nova: " + newVersion);
         try{
             // The drop is wrapped so a missing table does not stop onCreate from rebuilding it.
             String sql = "drop table TB_AGENDA;";
